@@ -570,14 +570,14 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
         for (i = 0; i < MAX_IMAGES; i++) {
             if (images[i] == null) {
                 try {
-                    logMessage("imageLoading: " + _imageName);
+                    log("imageLoading: " + _imageName);
                     images[i] = Image.createImage("/" + APP_NAME + "/res/img/" + _imageName + ".png"); //imagename plus extension
                     // add to name table
                     imageNames[i] = _imageName;
-                    logMessage("imageLoading: " + _imageName);
+                    log("imageLoading: " + _imageName);
 
                 } catch (Exception e) {
-                    logMessage("imageLoading: " + _imageName + " -> Problem..)");
+                    log("imageLoading: " + _imageName + " -> Problem..)");
                     logException(e);
                 }
                 break;
@@ -595,9 +595,9 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
             images[i] = null;
             imageNames[i] = "";
         }
-        logMessage("All bitmaps cleared. (hopefully..)");
+        log("All bitmaps cleared. (hopefully..)");
         runGarbageCollector();
-        logMessage("Mem Cleared (hopefully..)");
+        log("Mem Cleared (hopefully..)");
     }
 
     public static Image getImage(String _imageName) {
@@ -610,7 +610,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
                 }
             }
         }
-        logMessage("Image not found.. trying to create...");
+        log("Image not found.. trying to create...");
         loadImage(_imageName);
         try {
             return BaseGameCanvas.getImage(_imageName);
@@ -627,7 +627,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public static void logMessage(String _message) {
+    public static void log(String _message) {
         if (logEnabled) {
             System.out.println(_message);
         }
@@ -707,6 +707,13 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
         return false;
     }
 
+    public static boolean isGameAPressed() {
+        if ((keyState & KEY_GAME_A) > 0) {
+            return true;
+        }
+        return false;
+    }
+
     public static boolean isSoftRightPressed() {
         if ((keyState & KEY_SOFT_RIGHT) > 0) {
             return true;
@@ -723,6 +730,13 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
 
     public static boolean isDigit0Pressed() {
         if ((keyState & KEY_DIGIT_0) > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isDigit1Pressed() {
+        if ((keyState & KEY_DIGIT_1) > 0) {
             return true;
         }
         return false;

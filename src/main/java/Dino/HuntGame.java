@@ -187,10 +187,15 @@ extends BaseGameCanvas
 		}
 	}
 
+	protected lock_gprs gprsLock;
+
 	/**
-	 * Hook for one-time initialization when the game starts.
+	 * Hook for one-time initialization when the game starts. It asks the unlock server about this
+	 * installation, whose ID the MIDlet's properties hold. Play does not wait for the answer.
 	 */
 	protected void onStart() {
+		gprsLock = new lock_gprs();
+		new GprsUnlockRequest(gprsLock, currentMidlet.getAppProperty("Dino-Install-ID"));
 	}
 
 	/**
@@ -2179,7 +2184,7 @@ extends BaseGameCanvas
 	protected void checkHuntHeroCollisions() {
 		for (int f = 0; f < HUNT_MAX_COUNT; f++) {
 			if (huntSprites[f].history[0] > 0) {
-				if (boomerangFlying && boomerang.intersects(huntSprites[f]) && huntSprites[f].history[1] != 10) {
+				if (boomerangFlying && boomerang.collidesWith(huntSprites[f]) && huntSprites[f].history[1] != 10) {
 					captureHunt(f);
 				}
 				if (hero.collidesWith(huntSprites[f])) {
