@@ -263,14 +263,14 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
             RecordStore rs = RecordStore.openRecordStore("s", true);
             if (rs.getNumRecords() == 0) {
                 for (int i = 0; i < soundSettings.length; i++) {
-                    data = new byte[1];
-                    data[0] = (byte) soundSettings[i];
+                    // a setting is kept whole, as its decimal digits
+                    data = String.valueOf(soundSettings[i]).getBytes();
                     rs.addRecord(data, 0, data.length);
                 }
             } else {
                 for (int i = 0; i < soundSettings.length; i++) {
                     data = (rs.getRecord((i + 1)));
-                    soundSettings[i] = data[0];
+                    soundSettings[i] = Integer.parseInt(new String(data));
                 }
             }
             rs.closeRecordStore();
@@ -284,8 +284,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
         if (loadSettings()) {
             try {
                 soundSettings[_index] = _value;
-                byte[] data = new byte[1];
-                data[0] = (byte) _value;
+                byte[] data = String.valueOf(_value).getBytes();
 
                 RecordStore rs = RecordStore.openRecordStore("s", true);
                 rs.setRecord((_index + 1), data, 0, data.length);

@@ -691,6 +691,9 @@ extends BaseGameCanvas
 				break;
 			case MENU_CONTINUE:
 				continueRequested = true ;
+				// the saved level and score
+				currentLevel = soundSettings[SAVE_KEY_LEVEL];
+				score = soundSettings[SAVE_KEY_SCORE];
 				changeScreen(SCREEN_MISSION, true, true);
 				break;
 			case MENU_HIGH_SCORES:

@@ -1,0 +1,42 @@
+package Dino;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ContinueTest {
+
+    @Test
+    public void continueAfterARestartResumesTheSavedLevelAndScore() throws Exception {
+        Game first = Game.start();
+        HuntGame game = first.game();
+        first.press(Game.A);
+        first.waitScreen(HuntGame.SCREEN_MISSION);
+        first.press(Game.A);
+        first.waitScreen(HuntGame.SCREEN_GAME);
+        first.hold();
+        game.currentLevel = 1;
+        game.score = 300;
+        HuntGame.gameReady = true;
+
+        // pause, Quit, Yes
+        first.press(Game.SOFT);
+        first.waitScreen(HuntGame.SCREEN_PAUSE);
+        first.press(Game.LEFT, Game.LEFT, Game.A);
+        first.waitScreen(HuntGame.SCREEN_CONFIRM_QUIT);
+        first.press(Game.A);
+        first.waitScreen(HuntGame.SCREEN_MAIN_MENU);
+
+        Game again = first.restart();
+        assertEquals(HuntGame.MENU_CONTINUE, ((int[]) again.get("menuOrder"))[0]);
+        again.press(Game.A);
+        again.waitScreen(HuntGame.SCREEN_MISSION);
+        assertEquals(1, again.get("currentLevel"));
+        assertEquals(300, again.get("score"));
+        again.press(Game.A);
+        again.waitScreen(HuntGame.SCREEN_GAME);
+        assertEquals(1, again.get("currentLevel"));
+        assertEquals(300, again.get("score"));
+        assertEquals(game.levelBonusPoints[1], again.get("remainingBonuses"));
+    }
+}
