@@ -2950,12 +2950,12 @@ extends BaseGameCanvas
 				tiles[t].frameColumnOffset = 0;
 				tiles[t].image = getImage("ts/" + terrainNames[getTerrainIndex()]);
 				tiles[t].x = -1 * tileH;
-				// The tile number decides collision. 26 to 33 push from the side, except 29, which
-				// is a full wall. 2 to 4 are bridges, and 5 to 10 (rock and grass runs) are pits.
-				// Everything else, including the pattern tiles 11 to 18, never collides.
-				if (tileType >= 26 && tileType <= 33) {
+				// The tile number decides collision. The pattern tiles 11 to 18 push from the side,
+				// except the side wall 14, which is a full wall. 2 to 4 are bridges, and 5 to 10
+				// (rock and grass runs) are pits. Everything else never collides.
+				if (tileType >= 11 && tileType <= 18) {
 					tiles[t].history[1] = SPRITE_WALL_LEFT;
-					if (tileType == 29) {
+					if (tileType == 14) {
 						tiles[t].history[1] = SPRITE_WALL;
 					}
 				} else if (tileType >= 2 && tileType <= 4) {
@@ -3101,8 +3101,8 @@ extends BaseGameCanvas
 				int tileCol = col - 1;
 				int tileRow = row;
 				if (tileRow >= 0 && tileCol >= 0 && tileCol < MAP_WIDTH && tileRow < MAP_HEIGHT) {
-					if (mapGrid[tileRow][tileCol] != 26 && mapGrid[tileRow][tileCol] != 27
-							&& mapGrid[tileRow][tileCol] != 30 && mapGrid[tileRow][tileCol] != 33) {
+					if (mapGrid[tileRow][tileCol] != 11 && mapGrid[tileRow][tileCol] != 12
+							&& mapGrid[tileRow][tileCol] != 15 && mapGrid[tileRow][tileCol] != 18) {
 						return 0;
 					}
 					return 1;
@@ -3113,8 +3113,8 @@ extends BaseGameCanvas
 				int tileCol = col;
 				int tileRow = row + 1;
 				if (tileRow >= 0 && tileCol >= 0 && tileCol < MAP_WIDTH && tileRow < MAP_HEIGHT) {
-					if (mapGrid[tileRow][tileCol] != 29 && mapGrid[tileRow][tileCol] != 30
-							&& mapGrid[tileRow][tileCol] != 31) {
+					if (mapGrid[tileRow][tileCol] != 14 && mapGrid[tileRow][tileCol] != 15
+							&& mapGrid[tileRow][tileCol] != 16) {
 						if (!isTileBlocked(tileCol, tileRow, 2)) {
 							return 0;
 						}

@@ -53,6 +53,20 @@ class Game {
         return new Game(new URLClassLoader(urls, ClassLoader.getSystemClassLoader().getParent()));
     }
 
+    /**
+     * Starts the MIDlet and a new game, and holds it in play: New Game, then A on the mission
+     * screen.
+     */
+    static Game play() throws Exception {
+        Game game = start();
+        game.press(A);
+        game.waitScreen(HuntGame.SCREEN_MISSION);
+        game.press(A);
+        game.waitScreen(HuntGame.SCREEN_GAME);
+        game.hold();
+        return game;
+    }
+
     HuntGame game() {
         return (HuntGame) canvas;
     }

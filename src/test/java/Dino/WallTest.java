@@ -1,0 +1,103 @@
+package Dino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class WallTest {
+
+    static HuntGame game;
+
+    @BeforeClass
+    public static void play() throws Exception {
+        game = Game.play().game();
+    }
+
+    static int columnOf(int tile) {
+        for (int col = 0; col < game.MAP_WIDTH; col++) {
+            if (game.mapGrid[0][col] == tile) {
+                return col;
+            }
+        }
+        throw new AssertionError("no tile " + tile + " in the new row");
+    }
+
+    static void nextRow() {
+        game.scrollMap();
+        game.updatePattern();
+    }
+
+    @Test
+    public void aStartedPatternGrowsSideWallsAndClosesAfterWhichAnotherStarts() {
+        game.resetMap();
+        game.HUNT_SPAWN_RATE = 100;
+        nextRow();
+        assertTrue(game.patternOpen);
+        int left = columnOf(15);
+        int right = columnOf(16);
+
+        game.PATTERN_RATE = 100;
+        for (int row = 0; row < 2; row++) {
+            nextRow();
+            assertEquals(14, game.mapGrid[0][left]);
+            assertEquals(14, game.mapGrid[0][right]);
+        }
+
+        game.PATTERN_RATE = 0;
+        nextRow();
+        assertEquals(11, game.mapGrid[0][left]);
+        assertEquals(13, game.mapGrid[0][right]);
+        assertFalse(game.patternOpen);
+
+        // once the closing row has left row 1
+        nextRow();
+        nextRow();
+        assertTrue(game.patternOpen);
+    }
+
+    /** Starts the level again with no hunts, flies, pits, bridges or patterns, and the row in the map. */
+    static void startLevelWith(int[] row) {
+        game.HUNT_SPAWN_TIMER = 0;
+        game.HUNT_SPAWN_RATE = 0;
+        game.SPAWN_RATE_B = 0;
+        game.SPAWN_SPACING = 0;
+        game.OBSTACLE_SPAWN_RATE = 0;
+        game.startLevel();
+        // the next row to scroll in
+        game.mapGrid[1] = row;
+    }
+
+    @Test
+    public void anEdgeRowPushesTheHeroDownAndOffTheBottomToItsDeath() {
+        startLevelWith(new int[] {12, 12, 12, 12, 12, 12, 12});
+        int lives = game.heroLives;
+        int start = game.hero.x;
+        int lowest = start;
+        for (int frame = 0; frame < 100 && game.heroLives == lives; frame++) {
+            game.updateGame();
+            lowest = Math.max(lowest, game.hero.x);
+        }
+        // pushed down, then dead at the bottom: the level starts again under the death message
+        assertTrue(lowest > start + 10);
+        assertEquals(lives - 1, game.heroLives);
+        assertTrue(game.showingMessage);
+        assertEquals(start, game.hero.x);
+    }
+
+    @Test
+    public void aSideWallPushesTheHeroSideways() {
+        startLevelWith(new int[] {0, 0, 0, 14, 0, 0, 0});
+        int lives = game.heroLives;
+        int start = game.hero.posX;
+        int top = game.hero.x;
+        for (int frame = 0; frame < 60; frame++) {
+            game.updateGame();
+        }
+        assertTrue(game.hero.posX > start);
+        assertEquals(top, game.hero.x);
+        assertEquals(lives, game.heroLives);
+    }
+}
