@@ -2081,6 +2081,8 @@ extends BaseGameCanvas
 				int skullType = 3;
 				int potionType = 7;
 				int maskType = 11;
+				// counted before a completed level saves the score or the game takes it as final
+				addScore(50);
 				if (bonusType == levelTargetTypes[currentLevel]) {
 					log("bonus: TARGET... level atlamada bir adim... ");
 					remainingBonuses--;
@@ -2104,7 +2106,6 @@ extends BaseGameCanvas
 					log("bonus: alakasiz bonus, puan ver..");
 					addScore(50);
 				}
-				addScore(50);
 				removeBonus(f);
 			}
 		}
@@ -2192,7 +2193,8 @@ extends BaseGameCanvas
 				}
 				if (hero.collidesWith(huntSprites[f])) {
 					if (huntSprites[f].history[1] == 10) {
-						if (!onDino) {
+						// a hero killed earlier in this frame does not mount
+						if (!onDino && !heroDead) {
 							log("collision: yakaladik dinoyuuu allah allah pin pin pin pin..");
 							mountDino();
 							hero.posX = huntSprites[f].posX;

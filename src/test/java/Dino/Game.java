@@ -67,6 +67,27 @@ class Game {
         return game;
     }
 
+    /**
+     * Starts the level again with no hunts, flies, pits, bridges or wall patterns to come, and
+     * the given row as the next to scroll in.
+     */
+    static void startLevelWith(HuntGame game, int[] row) {
+        game.HUNT_SPAWN_TIMER = 0;
+        game.HUNT_SPAWN_RATE = 0;
+        game.SPAWN_RATE_B = 0;
+        game.SPAWN_SPACING = 0;
+        game.OBSTACLE_SPAWN_RATE = 0;
+        game.startLevel();
+        game.mapGrid[1] = row;
+    }
+
+    /** Runs one frame of the held game with the key down. */
+    static void frame(HuntGame game, int key) {
+        game.keyPressed(key);
+        game.updateGame();
+        game.keyReleased(key);
+    }
+
     HuntGame game() {
         return (HuntGame) canvas;
     }

@@ -58,21 +58,9 @@ public class WallTest {
         assertTrue(game.patternOpen);
     }
 
-    /** Starts the level again with no hunts, flies, pits, bridges or patterns, and the row in the map. */
-    static void startLevelWith(int[] row) {
-        game.HUNT_SPAWN_TIMER = 0;
-        game.HUNT_SPAWN_RATE = 0;
-        game.SPAWN_RATE_B = 0;
-        game.SPAWN_SPACING = 0;
-        game.OBSTACLE_SPAWN_RATE = 0;
-        game.startLevel();
-        // the next row to scroll in
-        game.mapGrid[1] = row;
-    }
-
     @Test
     public void anEdgeRowPushesTheHeroDownAndOffTheBottomToItsDeath() {
-        startLevelWith(new int[] {12, 12, 12, 12, 12, 12, 12});
+        Game.startLevelWith(game, new int[] {12, 12, 12, 12, 12, 12, 12});
         int lives = game.heroLives;
         int start = game.hero.x;
         int lowest = start;
@@ -89,7 +77,7 @@ public class WallTest {
 
     @Test
     public void aSideWallPushesTheHeroSideways() {
-        startLevelWith(new int[] {0, 0, 0, 14, 0, 0, 0});
+        Game.startLevelWith(game, new int[] {0, 0, 0, 14, 0, 0, 0});
         int lives = game.heroLives;
         int start = game.hero.posX;
         int top = game.hero.x;

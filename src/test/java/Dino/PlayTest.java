@@ -1,0 +1,45 @@
+package Dino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class PlayTest {
+
+    @Test
+    public void theHeroRunsJumpsAndThrowsTheBoomerangThatCapturesAHunt() throws Exception {
+        Game game = Game.play();
+        HuntGame g = game.game();
+        Game.startLevelWith(g, new int[7]);
+        HuntGame.gameReady = true;
+
+        int y = g.hero.x;
+        game.press(Game.UP);
+        assertTrue(g.hero.x < y);
+        y = g.hero.x;
+        game.press(Game.LEFT);
+        assertTrue(g.hero.x > y);
+        int x = g.hero.posX;
+        game.press(Game.DOWN);
+        assertTrue(g.hero.posX < x);
+        x = g.hero.posX;
+        game.press(Game.FIRE);
+        assertTrue(g.hero.posX > x);
+
+        y = g.hero.x;
+        game.press(Canvas.KEY_NUM6);
+        Game.waitFor(() -> g.hero.history[2] == HuntGame.HERO_STATE_GROUND);
+        assertTrue(g.hero.x < y);
+
+        // a hunt ahead of the hero
+        g.spawnHunt(HuntGame.HUNT_RESPAWN, 0, g.hero.posX, g.hero.x - 80);
+        game.press(Game.A);
+        assertTrue(g.boomerangFlying);
+        Game.waitFor(() -> g.huntSprites[0].history[2] == HuntGame.HUNT_PHASE_DEAD);
+        assertEquals(50, g.score);
+        assertEquals(1, g.bonusSprites[0].history[0]);
+    }
+}
