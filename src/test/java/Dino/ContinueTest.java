@@ -8,13 +8,8 @@ public class ContinueTest {
 
     @Test
     public void continueAfterARestartResumesTheSavedLevelAndScore() throws Exception {
-        Game first = Game.start();
+        Game first = Game.play();
         HuntGame game = first.game();
-        first.press(Game.A);
-        first.waitScreen(HuntGame.SCREEN_MISSION);
-        first.press(Game.A);
-        first.waitScreen(HuntGame.SCREEN_GAME);
-        first.hold();
         game.currentLevel = 1;
         game.score = 300;
         HuntGame.gameReady = true;
