@@ -54,8 +54,8 @@ class Game {
     }
 
     /**
-     * Starts the MIDlet and a new game, and holds it in play: New Game, then A on the mission
-     * screen.
+     * Starts the MIDlet and a new game (New Game, then A on the mission screen), and holds it in
+     * play on a level where nothing is to come.
      */
     static Game play() throws Exception {
         Game game = start();
@@ -64,6 +64,7 @@ class Game {
         game.press(A);
         game.waitScreen(HuntGame.SCREEN_GAME);
         game.hold();
+        startLevelWith(game.game(), new int[7]);
         return game;
     }
 

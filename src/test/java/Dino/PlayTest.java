@@ -13,7 +13,6 @@ public class PlayTest {
     public void theHeroRunsJumpsAndThrowsTheBoomerangThatCapturesAHunt() throws Exception {
         Game game = Game.play();
         HuntGame g = game.game();
-        Game.startLevelWith(g, new int[7]);
         HuntGame.gameReady = true;
 
         int y = g.hero.x;
@@ -34,11 +33,16 @@ public class PlayTest {
         Game.waitFor(() -> g.hero.history[2] == HuntGame.HERO_STATE_GROUND);
         assertTrue(g.hero.x < y);
 
-        // a hunt ahead of the hero
+        // a hunt ahead of the hero, and the boomerang thrown at it, frame by frame
+        game.hold();
+        g.randomSeed = 1;
         g.spawnHunt(HuntGame.HUNT_RESPAWN, 0, g.hero.posX, g.hero.x - 80);
-        game.press(Game.A);
+        Game.frame(g, Game.A);
         assertTrue(g.boomerangFlying);
-        Game.waitFor(() -> g.huntSprites[0].history[2] == HuntGame.HUNT_PHASE_DEAD);
+        for (int frame = 0; frame < 30 && g.huntSprites[0].history[2] != HuntGame.HUNT_PHASE_DEAD; frame++) {
+            g.updateGame();
+        }
+        assertEquals(HuntGame.HUNT_PHASE_DEAD, g.huntSprites[0].history[2]);
         assertEquals(50, g.score);
         assertEquals(1, g.bonusSprites[0].history[0]);
     }
