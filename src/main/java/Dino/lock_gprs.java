@@ -15,7 +15,6 @@ public class lock_gprs {
 
     public void processResponse(String _response) {
         response = _response;
-        connectionFailed = false;
         if (ANSWER_UNLOCKED.equals(_response.trim())) {
             locked = false;
         }
