@@ -157,6 +157,10 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             dos.writeChars(playerName);
+            // six chars, as loadHighScores reads them
+            for (int j = playerName.length(); j < PLAYER_NAME_LENGTH; j++) {
+                dos.writeChar(' ');
+            }
             byte[] playerNameBytes = baos.toByteArray();
             if (_addRecord) {
                 rs.addRecord(playerNameBytes, 0, playerNameBytes.length);
@@ -184,6 +188,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
              * If so, save default key-values into it.
              */
             if (rs.getNumRecords() == 0) {
+                rs.closeRecordStore();
                 return saveHighScores(true);
             }
 
@@ -422,10 +427,10 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
             case KEY_POUND:
                 keyState |= KEY_HASH;
                 break;
-            case -7:
+            case -6:
                 keyState |= KEY_SOFT_LEFT;
                 break;
-            case -6:
+            case -7:
                 keyState |= KEY_SOFT_RIGHT;
                 break;
             case -5:
@@ -502,10 +507,10 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
             case KEY_POUND:
                 keyState &= ~KEY_HASH;
                 break;
-            case -7:
+            case -6:
                 keyState &= ~KEY_SOFT_LEFT;
                 break;
-            case -6:
+            case -7:
                 keyState &= ~KEY_SOFT_RIGHT;
                 break;
             case -5:
@@ -611,11 +616,13 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
         }
         log("Image not found.. trying to create...");
         loadImage(_imageName);
-        try {
-            return BaseGameCanvas.getImage(_imageName);
-        } catch (Exception ex) {
-            return null;
+        // look once more; null if it could not be loaded
+        for (i = 0; i < MAX_IMAGES; i++) {
+            if (images[i] != null && imageNames[i].compareTo(_imageName) == 0) {
+                return images[i];
+            }
         }
+        return null;
     }
 
     public static void runGarbageCollector() {

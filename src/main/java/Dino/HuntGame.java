@@ -1683,7 +1683,7 @@ extends BaseGameCanvas
 	 * frame collides. The ±2 shifts in mount and dismount cancel over a pair.
 	 */
 	protected void mountDino() {
-		int w = (getImage(dinoSpritePath).getWidth() / (heroAnimCount * 2)) ;
+		int w = (getImage(dinoSpritePath).getWidth() / (dinoAnimCount * 2)) ;
 		hero.setFrames(getImage(dinoSpritePath), dinoFrames, dinoAnimCount, w, w, w, dinoFrameTable);
 		hero.posX -= 2;
 		heroSpeed = HERO_SPEED_DINO;

@@ -68,7 +68,7 @@ public class Sprite {
 
         frameWidth = image.getWidth() / columnCount;
         frameHeight = image.getHeight() / rowCount;
-        radius = (frameWidth + frameHeight) / 2;
+        radius = (frameWidth + frameHeight) / 4;
         centerX = frameWidth / 2;
         centerY = frameHeight / 2;
     }

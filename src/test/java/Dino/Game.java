@@ -17,8 +17,8 @@ import javax.microedition.lcdui.Canvas;
  */
 class Game {
 
-    // MicroEmulator's key codes
-    static final int UP = -1, DOWN = -2, LEFT = -3, FIRE = -5, SOFT = -6, A = Canvas.KEY_NUM1;
+    // MicroEmulator's key codes; SOFT is the right soft key, which chooses in menus
+    static final int UP = -1, DOWN = -2, LEFT = -3, FIRE = -5, SOFT = -7, A = Canvas.KEY_NUM1;
 
     static final String[] ARGS = {"--usesystemclassloader", "--resizableDevice", "128", "128", "--rms", "file",
             "--propertiesjad", "target/classes/META-INF/MANIFEST.MF", "Dino.MainMidlet"};

@@ -31,5 +31,6 @@ public class NameEntryTest {
         Game again = game.restart();
         assertArrayEquals(names, (String[]) again.get("highScoreNames"));
         assertArrayEquals(values, (int[]) again.get("highScoreValues"));
+        assertEquals("bb    ", again.get("playerName"));
     }
 }

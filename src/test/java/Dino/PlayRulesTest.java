@@ -87,6 +87,8 @@ public class PlayRulesTest {
         game.updateGame();
         assertTrue(game.onDino);
         assertEquals(0, game.huntSprites[0].history[0]);
+        // the boomerang comes back to the middle of the dino's frame
+        assertEquals(game.hero.frameWidth / 2, game.hero.centerX);
 
         game.dinoHappiness = 50;
         game.spawnMob(HuntGame.MOB_TYPE_FLY, game.hero.posX, game.hero.x);
