@@ -723,7 +723,7 @@ extends BaseGameCanvas
 			if (index >= 0 && index < 7 && index < activeMenuCount) {
 				int spriteIndex = menuOrder[index];
 				menuSprites[spriteIndex].posX = 10;
-				menuSprites[spriteIndex].x = MENU_X_OFFSET + renderIndex * 18;
+				menuSprites[spriteIndex].posY = MENU_X_OFFSET + renderIndex * 18;
 				if (index == selectedMenuIndex) {
 					menuSprites[spriteIndex].frameIndex = 0;
 				} else {
@@ -1672,9 +1672,8 @@ extends BaseGameCanvas
 		hero.frameRow = 0;
 		hero.frameColumnOffset = 0;
 		hero.animationIndex = 0;
-		// Sprites here keep the horizontal position in posX and the vertical position in x.
 		hero.posX = screenWidth / 2 - hero.frameWidth / 2;
-		hero.x = screenHeight - 30;
+		hero.posY = screenHeight - 30;
 		hero.history[2] = HERO_STATE_GROUND;
 	}
 
@@ -1826,11 +1825,11 @@ extends BaseGameCanvas
 			break;
 		case HERO_STATE_RISE:
 			if(!isLeftPressed())
-				hero.x -= 2;
+				hero.posY -= 2;
 			else
-				hero.x++;
+				hero.posY++;
 
-			hero.x -= 3;
+			hero.posY -= 3;
 
 			if(hero.history[4] > 1)
 				hero.history[2] = HERO_STATE_PEAK;
@@ -1843,9 +1842,9 @@ extends BaseGameCanvas
 			break;
 		case HERO_STATE_PEAK:
 			if(!isLeftPressed())
-				hero.x -= 2;
+				hero.posY -= 2;
 			else
-				hero.x++;
+				hero.posY++;
 			if(hero.history[4] > 2)
 				hero.history[2] = HERO_STATE_FALL;
 			else
@@ -1856,10 +1855,10 @@ extends BaseGameCanvas
 			break;
 		case HERO_STATE_FALL:
 			if(!isLeftPressed())
-				hero.x -= 2;
+				hero.posY -= 2;
 			else
-				hero.x++;
-			hero.x += 3;
+				hero.posY++;
+			hero.posY += 3;
 			if(hero.history[4] > 3)
 				hero.history[2] = HERO_STATE_GROUND;
 			else
@@ -1891,10 +1890,10 @@ extends BaseGameCanvas
 
 		if(vFlag) {
 			// y
-			if (hero.x < UPPER_Y_LIMIT)
-				hero.x = UPPER_Y_LIMIT;
-			if (hero.x > LOWER_Y_LIMIT)
-				hero.x = LOWER_Y_LIMIT;
+			if (hero.posY < UPPER_Y_LIMIT)
+				hero.posY = UPPER_Y_LIMIT;
+			if (hero.posY > LOWER_Y_LIMIT)
+				hero.posY = LOWER_Y_LIMIT;
 		}
 	}
 
@@ -1911,7 +1910,7 @@ extends BaseGameCanvas
 		log("heroHurt: ");
 		heroHurt = true;
 		damageEffect.posX = hero.posX + hero.frameWidth / 2 - damageEffect.frameWidth / 2;
-		damageEffect.x = hero.x + hero.frameHeight / 2 - damageEffect.frameHeight / 2;
+		damageEffect.posY = hero.posY + hero.frameHeight / 2 - damageEffect.frameHeight / 2;
 
 		if(!onDino) {
 			heroHealth -= by;
@@ -1981,7 +1980,7 @@ extends BaseGameCanvas
 		int bonusH = 22;
 
 		int bonusX = huntSprites[mobIndex].posX + (huntSprites[mobIndex].frameWidth / 2) - bonusW / 2  ;
-		int bonusY = huntSprites[mobIndex].x + (huntSprites[mobIndex].frameHeight / 2) - bonusH / 2 - 8 ;
+		int bonusY = huntSprites[mobIndex].posY + (huntSprites[mobIndex].frameHeight / 2) - bonusH / 2 - 8 ;
 
 		// Every row of levelHuntTable holds 3, 7 and 11 (skull, potion, mask) plus three
 		// level-specific types. The level's entry in levelTargetTypes must be one of them, or
@@ -2012,9 +2011,9 @@ extends BaseGameCanvas
 	 */
 	protected void positionShadow(Sprite parent) {
 		int x = parent.posX + (parent.frameWidth / 2)  - (heroShadow.frameWidth/2) ;
-		int y = parent.x + (parent.frameHeight) - (heroShadow.frameHeight / 2) + (parent.history[7] * 4);
+		int y = parent.posY + (parent.frameHeight) - (heroShadow.frameHeight / 2) + (parent.history[7] * 4);
 		heroShadow.posX = x;
-		heroShadow.x = y;
+		heroShadow.posY = y;
 		heroShadow.drawToBuffer();
 	}
 
@@ -2031,7 +2030,7 @@ extends BaseGameCanvas
 						if (tiles[t].posX > huntSprites[h].posX) {
 							if (tiles[t].collidesWith(huntSprites[h])) {
 								int xDelta = tiles[t].posX - huntSprites[h].posX;
-								int yDelta = tiles[t].x - huntSprites[h].x;
+								int yDelta = tiles[t].posY - huntSprites[h].posY;
 								if (tiles[t].history[1] == SPRITE_WALL) {
 									huntSprites[h].posX -= xDelta / 4;
 									pickHuntTarget(huntSprites[h]);
@@ -2039,7 +2038,7 @@ extends BaseGameCanvas
 							}
 						} else if (huntSprites[h].collidesWith(tiles[t])) {
 							int xDelta = tiles[t].posX - huntSprites[h].posX;
-							int yDelta = tiles[t].x - huntSprites[h].x;
+							int yDelta = tiles[t].posY - huntSprites[h].posY;
 							if (tiles[t].history[1] == SPRITE_WALL) {
 								huntSprites[h].posX -= xDelta / 4;
 								pickHuntTarget(huntSprites[h]);
@@ -2047,18 +2046,18 @@ extends BaseGameCanvas
 						}
 						if (huntSprites[h].collidesWith(tiles[t])) {
 							int xDelta = tiles[t].posX - huntSprites[h].posX;
-							int yDelta = tiles[t].x - huntSprites[h].x;
+							int yDelta = tiles[t].posY - huntSprites[h].posY;
 							if (huntSprites[h].history[2] != 2 && huntSprites[h].history[2] != 3
 									&& huntSprites[h].history[2] != 4) {
 								// Only grounded hunts react to tiles. A side wall, bridge or pit
 								// above a hunt pushes it down and starts its jump.
 								if (yDelta < 0 && (tiles[t].history[1] == SPRITE_WALL_LEFT
 										|| tiles[t].history[1] == SPRITE_BRIDGE || tiles[t].history[1] == SPRITE_PIT)) {
-									huntSprites[h].x -= yDelta / 2;
+									huntSprites[h].posY -= yDelta / 2;
 									setHuntRunning(h);
 									pickHuntTarget(huntSprites[h]);
 								} else if (yDelta > 0 && tiles[t].history[1] == SPRITE_WALL_LEFT) {
-									huntSprites[h].x -= yDelta / 4;
+									huntSprites[h].posY -= yDelta / 4;
 									pickHuntTarget(huntSprites[h]);
 								}
 							}
@@ -2157,23 +2156,23 @@ extends BaseGameCanvas
 			if ((tiles[t].history[1] == SPRITE_WALL || tiles[t].history[1] == SPRITE_WALL_LEFT) && hero.collidesWith(tiles[t])) {
 				log("duvara carpiyoruz..");
 				int xDelta = tiles[t].posX - hero.posX;
-				int yDelta = tiles[t].x - hero.x;
+				int yDelta = tiles[t].posY - hero.posY;
 				// A side wall above the hero pushes it down by half the overlap, or the full
 				// overlap while mounted. Being pushed to the bottom edge counts as a death.
 				if (yDelta < 0 && tiles[t].history[1] == SPRITE_WALL_LEFT) {
 					if (heroState != 2 && heroState != 3 && heroState != 4) {
-						hero.x -= yDelta / 2;
+						hero.posY -= yDelta / 2;
 						if (onDino) {
-							hero.x -= yDelta / 2;
+							hero.posY -= yDelta / 2;
 						}
 					}
 					// pushed off the bottom of the screen
-					if (hero.x >= screenHeight - 2) {
+					if (hero.posY >= screenHeight - 2) {
 						onHeroDeath();
 					}
 				} else {
 					if (yDelta > 0 && tiles[t].history[1] == SPRITE_WALL_LEFT) {
-						hero.x -= yDelta / 4;
+						hero.posY -= yDelta / 4;
 					}
 					// Other wall contact nudges the hero away by a quarter of the offset each
 					// frame.
@@ -2198,7 +2197,7 @@ extends BaseGameCanvas
 							log("collision: yakaladik dinoyuuu allah allah pin pin pin pin..");
 							mountDino();
 							hero.posX = huntSprites[f].posX;
-							hero.x = huntSprites[f].x;
+							hero.posY = huntSprites[f].posY;
 							removeHunt(f);
 						} else {
 							log("collision: zaten attayiz, bi daha pinmeye ne gerek var canim:");
@@ -2212,7 +2211,7 @@ extends BaseGameCanvas
 						if (huntSprites[f].history[2] == HUNT_PHASE_APPROACH) {
 							// push the hunt and the hero apart
 							int xDelta = huntSprites[f].posX - hero.posX;
-							int yDelta = huntSprites[f].x - hero.x;
+							int yDelta = huntSprites[f].posY - hero.posY;
 							int reach = 30;
 							int pushX;
 							if (xDelta < 0) {
@@ -2227,9 +2226,9 @@ extends BaseGameCanvas
 								pushY = reach - yDelta;
 							}
 							huntSprites[f].posX += pushX / 6;
-							huntSprites[f].x += pushY / 6;
+							huntSprites[f].posY += pushY / 6;
 							hero.posX -= pushX / 10;
-							hero.x -= pushY / 10;
+							hero.posY -= pushY / 10;
 						}
 					}
 				}
@@ -2244,9 +2243,9 @@ extends BaseGameCanvas
 		boomerang.setImageGridWithCenter(getImage("spr/bullet"), 1, 3, 5, 5, 5);
 
 		boomerang.frameDelay = 0;
-		int s = ( (screenHeight - hero.x) * 10);
+		int s = ( (screenHeight - hero.posY) * 10);
 		boomerang.posX = hero.posX + 5;
-		boomerang.x = hero.x;
+		boomerang.posY = hero.posY;
 		boomerang.velocityX = 0;
 		boomerang.velocityY = -10000 + s;
 		boomerangFlying = true;
@@ -2260,14 +2259,14 @@ extends BaseGameCanvas
 		// On the way out the boomerang drifts sideways toward the hero by 20 per pixel of offset.
 		if(boomerang.velocityY < 0) {
 			xDelta = (hero.posX - boomerang.posX);
-			yDelta = (boomerang.x - hero.x);
+			yDelta = (boomerang.posY - hero.posY);
 			boomerang.velocityX += xDelta * 20;
 
 		}
 		else {
 			// returning: steer back towards the hero
 			xDelta = (hero.posX - boomerang.posX);
-			yDelta = (hero.x - boomerang.x);
+			yDelta = (hero.posY - boomerang.posY);
 			if(yDelta == 0 )
 				yDelta = 1;
 			// On the way back, the sideways speed is the horizontal offset over the vertical
@@ -2283,7 +2282,7 @@ extends BaseGameCanvas
 		boomerang.update();
 		// A boomerang the hero misses is dropped once it is 10 px below the screen. Only then can
 		// another be thrown.
-		if (boomerang.x > screenHeight + 10)
+		if (boomerang.posY > screenHeight + 10)
 			boomerangFlying = false;
 
 	}
@@ -2295,7 +2294,7 @@ extends BaseGameCanvas
 				// Each frame applies the next bounce offset, on top of the scroll. The 23 offsets
 				// add up to 11 px downward.
 				if(bonusSprites[f].history[16] < bonusJumpTable.length) {
-					bonusSprites[f].x +=
+					bonusSprites[f].posY +=
 							bonusJumpTable[ bonusSprites[f].history[16]++ ];
 				}
 
@@ -2304,7 +2303,7 @@ extends BaseGameCanvas
 				bonusSprites[f].move(0, SCROLL_SPEED);
 				bonusSprites[f].drawToBuffer();
 
-				if( bonusSprites[f].x >  screenHeight + 30) {
+				if( bonusSprites[f].posY >  screenHeight + 30) {
 					removeBonus(f);
 				}
 			}
@@ -2329,7 +2328,7 @@ extends BaseGameCanvas
 					mobSprites[f].move(0, SCROLL_SPEED);
 					// Mobs in state 1 scroll until they are within 45 px of entering, then switch
 					// to the looping animation of state 2.
-					if (mobSprites[f].x > ( 0 - mobSprites[f].frameHeight + 45)) {
+					if (mobSprites[f].posY > ( 0 - mobSprites[f].frameHeight + 45)) {
 						mobSprites[f].frameColumnOffset = 0;
 						mobSprites[f].frameRow = 0;
 						mobSprites[f].animationIndex = 0;
@@ -2352,7 +2351,7 @@ extends BaseGameCanvas
 					break;
 				}
 				mobSprites[f].drawToBuffer();
-				if( mobSprites[f].x >  screenHeight + 30) {
+				if( mobSprites[f].posY >  screenHeight + 30) {
 					removeMob(f);
 				}
 			}
@@ -2442,8 +2441,8 @@ extends BaseGameCanvas
 						huntSprites[f].animationIndex = 2;
 					}
 
-					huntSprites[f].x -= 2;
-					huntSprites[f].x -= 3;
+					huntSprites[f].posY -= 2;
+					huntSprites[f].posY -= 3;
 
 					if(huntSprites[f].history[4] > 1){
 						huntSprites[f].history[2] = HUNT_PHASE_RETREAT;
@@ -2456,7 +2455,7 @@ extends BaseGameCanvas
 					break;
 
 				case HUNT_PHASE_RETREAT:
-					huntSprites[f].x -= 2;
+					huntSprites[f].posY -= 2;
 
 					if(huntSprites[f].history[4] > 3) {
 						huntSprites[f].history[2] = HUNT_PHASE_HIT;
@@ -2467,8 +2466,8 @@ extends BaseGameCanvas
 					break;
 
 				case HUNT_PHASE_HIT:
-					huntSprites[f].x -= 2;
-					huntSprites[f].x += 3;
+					huntSprites[f].posY -= 2;
+					huntSprites[f].posY += 3;
 
 					if(huntSprites[f].history[4] > 4){
 						huntSprites[f].history[2] = HUNT_PHASE_APPROACH;
@@ -2496,8 +2495,8 @@ extends BaseGameCanvas
 
 				// A hunt more than 45 px beyond either screen edge is freed. This applies to dead
 				// and live hunts alike.
-				if(	huntSprites[f].x >  screenHeight + 45 ||
-						huntSprites[f].x < -screenHeight - 45)
+				if(	huntSprites[f].posY >  screenHeight + 45 ||
+						huntSprites[f].posY < -screenHeight - 45)
 					removeHunt(f);
 
 				if(	huntSprites[f].posX >  screenWidth + 45 ||
@@ -2547,7 +2546,7 @@ extends BaseGameCanvas
 					pickHuntTarget(huntSprites[f]);
 					xDelta = huntSprites[f].history[8];
 					yDelta = huntSprites[f].history[9];
-					if (huntSprites[f].x  < (screenHeight / 2))
+					if (huntSprites[f].posY  < (screenHeight / 2))
 						yDelta += 1;
 					else
 						yDelta -= 1;
@@ -2558,7 +2557,7 @@ extends BaseGameCanvas
 					xDelta = huntSprites[f].history[8];
 					yDelta = huntSprites[f].history[9];
 
-					if (huntSprites[f].x  < (screenHeight / 2))
+					if (huntSprites[f].posY  < (screenHeight / 2))
 						yDelta += 1;
 					else
 						yDelta -= 1;
@@ -2597,7 +2596,7 @@ extends BaseGameCanvas
 			else
 				x = randomInt(7) - 2;
 			int y ;
-			if(h.x > screenHeight / 2 )
+			if(h.posY > screenHeight / 2 )
 				y = randomInt(4) - 3;
 			else
 				y = randomInt(7) - 2;
@@ -2644,7 +2643,7 @@ extends BaseGameCanvas
 		huntSprites[index].history[3] = index;
 		huntSprites[index].history[15] = 0;
 		huntSprites[index].posX = x;
-		huntSprites[index].x = y;
+		huntSprites[index].posY = y;
 		huntSprites[index].frameDelay = 0;
 	}
 
@@ -2680,7 +2679,7 @@ extends BaseGameCanvas
 			mobSprites[index].history[2] = 1;
 		mobSprites[index].history[3] = index;
 		mobSprites[index].posX = x;
-		mobSprites[index].x = y;
+		mobSprites[index].posY = y;
 		mobSprites[index].frameDelay = 0;
 	}
 
@@ -2704,7 +2703,7 @@ extends BaseGameCanvas
 		huntSprites[index].history[2] = huntID1;
 		huntSprites[index].history[3] = index;
 		huntSprites[index].posX = x;
-		huntSprites[index].x = y;
+		huntSprites[index].posY = y;
 		huntSprites[index].frameDelay = 0;
 
 	}
@@ -2722,7 +2721,7 @@ extends BaseGameCanvas
 		bonusSprites[slot].frameRow = bonusType;
 		bonusSprites[slot].frameColumnOffset = 0;
 		bonusSprites[slot].posX = x;
-		bonusSprites[slot].x = y;
+		bonusSprites[slot].posY = y;
 		bonusSprites[slot].history[3] = slot;
 
 		bonusSprites[slot].history[1] = bonusType;
@@ -2830,7 +2829,7 @@ extends BaseGameCanvas
 		do {
 			int digit = value % 10;
 			numberSprite.posX = 120 - digitIndex * 6;
-			numberSprite.x = 2;
+			numberSprite.posY = 2;
 			numberSprite.frameIndex = digit;
 			numberSprite.drawToBuffer();
 			digitIndex++;
@@ -2843,14 +2842,14 @@ extends BaseGameCanvas
 		do {
 			int digit = remaining % 10;
 			numberSprite.posX = 128 - screenWidth / 2 + 8 - remainingIndex * 8;
-			numberSprite.x = 3;
+			numberSprite.posY = 3;
 			numberSprite.frameIndex = digit;
 			numberSprite.drawToBuffer();
 			remainingIndex++;
 			remaining /= 10;
 		} while (remaining != 0);
 		hudIcon.posX = screenWidth / 2 - 15;
-		hudIcon.x = 1;
+		hudIcon.posY = 1;
 		// hudIconIndexes needs one entry per level, which is 9.
 		hudIcon.frameIndex = hudIconIndexes[currentLevel];
 		hudIcon.drawToBuffer();
@@ -2913,7 +2912,7 @@ extends BaseGameCanvas
 				}
 				setupTile(index);
 				tiles[index].posX = col * tileW + tileW / 4;
-				tiles[index].x = (row - 2) * tileH;
+				tiles[index].posY = (row - 2) * tileH;
 				tiles[index].frameRow = mapGrid[row + 1][col + 1];
 				tiles[index].frameColumnOffset = 0;
 				tiles[index].history[1] = NO_TILE;
@@ -2938,7 +2937,7 @@ extends BaseGameCanvas
 			tiles[t].move(0, SCROLL_SPEED);
 			tiles[t].drawToBuffer();
 			// tiles leaving the bottom are recycled at the top with a new row
-			if (tiles[t].x >= 7 * tileH) {
+			if (tiles[t].posY >= 7 * tileH) {
 				if (rowGenerated == 0) {
 					generateRow();
 					rowGenerated = 1;
@@ -2951,7 +2950,7 @@ extends BaseGameCanvas
 				tiles[t].frameRow = tileType;
 				tiles[t].frameColumnOffset = 0;
 				tiles[t].image = getImage("ts/" + terrainNames[getTerrainIndex()]);
-				tiles[t].x = -1 * tileH;
+				tiles[t].posY = -1 * tileH;
 				// The tile number decides collision. The pattern tiles 11 to 18 push from the side,
 				// except the side wall 14, which is a full wall. 2 to 4 are bridges, and 5 to 10
 				// (rock and grass runs) are pits. Everything else never collides.

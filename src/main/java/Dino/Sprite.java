@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public class Sprite {
 
     //Position
-    public int posX = 0,  x = 0;
+    public int posX = 0,  posY = 0;
     //fractional displacement  
     private int subPixelX = 0,  subPixelY = 0;
     //flags
@@ -90,7 +90,7 @@ public class Sprite {
         if (active) {
 
             int screenX = posX - BaseGameCanvas.cameraX;
-            int screenY = x - BaseGameCanvas.cameraY;
+            int screenY = posY - BaseGameCanvas.cameraY;
 
 
             //draw sprite if it's within boundaries of the graphics context
@@ -115,7 +115,7 @@ public class Sprite {
             subPixelY = subPixelY + _y;
             //get new ints
             this.posX += subPixelX / 1000;
-            this.x += subPixelY / 1000;
+            this.posY += subPixelY / 1000;
             //get fraction again
             subPixelX = subPixelX % 1000;
             subPixelY = subPixelY % 1000;
@@ -153,12 +153,12 @@ public class Sprite {
         if (active) {
             //=======Box testing=======
             int targetX = dst.posX;
-            int targetY = dst.x;
+            int targetY = dst.posY;
             //if sprites overlap
             if ((this.posX + frameWidth) > targetX &&
                     this.posX < (targetX + dst.frameWidth)) {
-                if ((this.x + frameHeight) > targetY &&
-                        this.x < (targetY + dst.frameHeight)) {
+                if ((this.posY + frameHeight) > targetY &&
+                        this.posY < (targetY + dst.frameHeight)) {
                     return true;
                 }
             }
@@ -173,13 +173,13 @@ public class Sprite {
 
             //=======Hit box testing=======
             int targetX = _dst.posX;
-            int targetY = _dst.x;
+            int targetY = _dst.posY;
 
             //if sprites overlap
             if ((this.posX + hitOffsetX + hitWidthExtra) > targetX
                     && (this.posX + hitOffsetX) < (targetX + _dst.frameWidth)) {
-                if ((this.x + hitOffsetY + hitHeightExtra) > targetY
-                        && (this.x + hitOffsetY) < (targetY + _dst.frameHeight)) {
+                if ((this.posY + hitOffsetY + hitHeightExtra) > targetY
+                        && (this.posY + hitOffsetY) < (targetY + _dst.frameHeight)) {
                     return true;
                 }
             }
@@ -194,12 +194,12 @@ public class Sprite {
         if (active) {
             //Calculate current Sprite circle position
             int CentreX = posX + centerX;
-            int CentreY = x + centerY;
+            int CentreY = posY + centerY;
             int ActualRadius = radius;
 
             //Calculate target circle postion
             int TargetX = dst.posX + dst.centerX;
-            int TargetY = dst.x + dst.centerY;
+            int TargetY = dst.posY + dst.centerY;
             int TargetRadius = dst.radius;
 
             int xDiff = CentreX - TargetX;

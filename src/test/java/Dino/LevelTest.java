@@ -11,7 +11,7 @@ public class LevelTest {
     static void collectTheLastTarget() {
         Game.startLevelWith(game, new int[7]);
         game.remainingBonuses = 1;
-        game.spawnBonus(game.levelTargetTypes[game.currentLevel], game.hero.posX, game.hero.x);
+        game.spawnBonus(game.levelTargetTypes[game.currentLevel], game.hero.posX, game.hero.posY);
         game.updateGame();
     }
 

@@ -16,9 +16,9 @@ public class MenuTest {
         game.press(Game.UP, Game.UP);
         assertEquals(HuntGame.MENU_HIGH_SCORES, g.menuOrder[HuntGame.selectedMenuIndex]);
         // the window of three: the selected item in the middle row, its neighbours above and below
-        assertEquals(45, g.menuSprites[g.menuOrder[1]].x);
-        assertEquals(63, g.menuSprites[HuntGame.MENU_HIGH_SCORES].x);
-        assertEquals(81, g.menuSprites[HuntGame.MENU_HELP].x);
+        assertEquals(45, g.menuSprites[g.menuOrder[1]].posY);
+        assertEquals(63, g.menuSprites[HuntGame.MENU_HIGH_SCORES].posY);
+        assertEquals(81, g.menuSprites[HuntGame.MENU_HELP].posY);
 
         game.press(Game.SOFT);
         game.waitScreen(HuntGame.SCREEN_HIGH_SCORES);

@@ -28,7 +28,7 @@ public class PlayRulesTest {
     }
 
     static void pickUp(int bonusType) {
-        game.spawnBonus(bonusType, game.hero.posX, game.hero.x);
+        game.spawnBonus(bonusType, game.hero.posX, game.hero.posY);
         game.updateGame();
     }
 
@@ -78,12 +78,12 @@ public class PlayRulesTest {
     @Test
     public void theDinoIsMountedByTouchFedByFliesAndLostToHungerOrDamage() {
         // on foot a fly does nothing
-        game.spawnMob(HuntGame.MOB_TYPE_FLY, game.hero.posX, game.hero.x);
+        game.spawnMob(HuntGame.MOB_TYPE_FLY, game.hero.posX, game.hero.posY);
         game.updateGame();
         assertEquals(100, game.heroHealth);
         game.removeMob(0);
 
-        game.spawnTargetDino(HuntGame.HUNT_PHASE_APPROACH, game.hero.posX, game.hero.x);
+        game.spawnTargetDino(HuntGame.HUNT_PHASE_APPROACH, game.hero.posX, game.hero.posY);
         game.updateGame();
         assertTrue(game.onDino);
         assertEquals(0, game.huntSprites[0].history[0]);
@@ -91,7 +91,7 @@ public class PlayRulesTest {
         assertEquals(game.hero.frameWidth / 2, game.hero.centerX);
 
         game.dinoHappiness = 50;
-        game.spawnMob(HuntGame.MOB_TYPE_FLY, game.hero.posX, game.hero.x);
+        game.spawnMob(HuntGame.MOB_TYPE_FLY, game.hero.posX, game.hero.posY);
         game.updateGame();
         assertEquals(55, game.dinoHappiness);
         assertEquals(0, game.mobSprites[0].history[0]);
@@ -149,8 +149,8 @@ public class PlayRulesTest {
         game.heroHealth = 2;
         game.tiles[0].history[1] = HuntGame.SPRITE_PIT;
         game.tiles[0].posX = game.hero.posX;
-        game.tiles[0].x = game.hero.x;
-        game.spawnTargetDino(HuntGame.HUNT_PHASE_APPROACH, game.hero.posX, game.hero.x);
+        game.tiles[0].posY = game.hero.posY;
+        game.spawnTargetDino(HuntGame.HUNT_PHASE_APPROACH, game.hero.posX, game.hero.posY);
         game.updateGame();
         assertTrue(game.heroDead);
         assertFalse(game.onDino);

@@ -62,17 +62,17 @@ public class WallTest {
     public void anEdgeRowPushesTheHeroDownAndOffTheBottomToItsDeath() {
         Game.startLevelWith(game, new int[] {12, 12, 12, 12, 12, 12, 12});
         int lives = game.heroLives;
-        int start = game.hero.x;
+        int start = game.hero.posY;
         int lowest = start;
         for (int frame = 0; frame < 100 && game.heroLives == lives; frame++) {
             game.updateGame();
-            lowest = Math.max(lowest, game.hero.x);
+            lowest = Math.max(lowest, game.hero.posY);
         }
         // pushed down, then dead at the bottom: the level starts again under the death message
         assertTrue(lowest > start + 10);
         assertEquals(lives - 1, game.heroLives);
         assertTrue(game.showingMessage);
-        assertEquals(start, game.hero.x);
+        assertEquals(start, game.hero.posY);
     }
 
     @Test
@@ -80,12 +80,12 @@ public class WallTest {
         Game.startLevelWith(game, new int[] {0, 0, 0, 14, 0, 0, 0});
         int lives = game.heroLives;
         int start = game.hero.posX;
-        int top = game.hero.x;
+        int top = game.hero.posY;
         for (int frame = 0; frame < 60; frame++) {
             game.updateGame();
         }
         assertTrue(game.hero.posX > start);
-        assertEquals(top, game.hero.x);
+        assertEquals(top, game.hero.posY);
         assertEquals(lives, game.heroLives);
     }
 }
