@@ -20,7 +20,7 @@ class GprsUnlockRequest implements Runnable {
     public GprsUnlockRequest(lock_gprs _gprsLock, String _requestId) {
         gprsLock = _gprsLock;
         requestId = _requestId;
-        start2();
+        start();
     }
 
     private void fetchResponse()
@@ -67,7 +67,7 @@ class GprsUnlockRequest implements Runnable {
         stopRunning();
     }
 
-    public void start2() {
+    public void start() {
         if (!running) {
             // set before starting so the new thread sees the flag
             running = true;

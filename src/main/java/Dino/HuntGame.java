@@ -49,13 +49,13 @@ extends BaseGameCanvas
 	}	
 
 	/**
-	 * Order matters here. loadSettings2 reads the values loaded just before it, and
+	 * Order matters here. applySettings reads the values loaded just before it, and
 	 * applyDifficulty uses the field's starting value of 10.
 	 */
 	protected void initGame() {
 		loadHighScores();
 		loadSettings();
-		loadSettings2();
+		applySettings();
 		// all screens need to be re-initialized
 		for (int i = 0; i < 10; i++) {
 		    screenInitialized[i] = false;
@@ -125,7 +125,7 @@ extends BaseGameCanvas
 				onGameEnter();
 				screenInitialized[currentScreen] = true;
 			} else {
-				updateGame2();
+				updatePlay();
 			}
 			break;
 		case SCREEN_PAUSE:
@@ -221,7 +221,7 @@ extends BaseGameCanvas
     /**
      * Restore sound and hero mode from the loaded settings
      */
-	protected void loadSettings2() {
+	protected void applySettings() {
 		soundOn = soundSettings[SAVE_KEY_SOUND];
 		heroMode = soundSettings[SAVE_KEY_MODE];
 	}
@@ -365,11 +365,11 @@ extends BaseGameCanvas
 	protected int blinkCounter;
 	protected int blinkPeriod;
 	protected int letterIndex;
-	protected String playerName2;
+	protected String enteredName;
 	protected String cursorMark = "_";
 
 	protected void onNameEntryEnter() {
-		playerName2 = "";
+		enteredName = "";
 		letterIndex = 0;
 		blinkCounter = 0;
 		blinkPeriod = 8;
@@ -399,10 +399,10 @@ extends BaseGameCanvas
 				continue;
 			}
 			if(blinkCounter != blinkPeriod) {
-				backGraphics.drawString(playerName2 + alphabet[letterIndex] + cursorMark, 22, itemY, 
+				backGraphics.drawString(enteredName + alphabet[letterIndex] + cursorMark, 22, itemY, 
 						Graphics.TOP | Graphics.LEFT);
 			} else {
-				backGraphics.drawString(playerName2 + " " + cursorMark, 22, itemY, 
+				backGraphics.drawString(enteredName + " " + cursorMark, 22, itemY, 
 						Graphics.TOP | Graphics.LEFT);
 			}
 			backGraphics.drawString("" + finalScore, screenWidth / 2 + 10, itemY, Graphics.TOP | Graphics.LEFT);
@@ -431,21 +431,21 @@ extends BaseGameCanvas
 		// Fire appends the current letter, up to 4 letters, and Down deletes the last one.
 		if(isFirePressed()) {
 			clearKeyState();
-			if(playerName2.length() < 4)
-				playerName2 += alphabet[letterIndex];
+			if(enteredName.length() < 4)
+				enteredName += alphabet[letterIndex];
 		}
 		if(isDownPressed()) {
 			clearKeyState();
-			if(playerName2.length() != 0)
-				playerName2 = playerName2.substring(0, playerName2.length() - 1);
+			if(enteredName.length() != 0)
+				enteredName = enteredName.substring(0, enteredName.length() - 1);
 		}
 		if (isGameAPressed()) {
 			clearKeyState();
 			// Confirming appends the letter under the cursor, so the stored name holds up to five
 			// letters.
-			playerName2 += alphabet[letterIndex];
-			if (playerName2 != "") {
-				insertHighScore(playerName2, finalScore);
+			enteredName += alphabet[letterIndex];
+			if (enteredName != "") {
+				insertHighScore(enteredName, finalScore);
 			} else {
 				insertHighScore("player", finalScore);
 			}
@@ -839,7 +839,7 @@ extends BaseGameCanvas
 					lastKeyState = keyState;
 				}
 			}
-			// levelSkipCheat is not reset here. updateGame2 clears it after its single use.
+			// levelSkipCheat is not reset here. updatePlay clears it after its single use.
 			if (isHashPressed()) {
 				secretComboStep = 0;
 				godMode = false;
@@ -1598,7 +1598,7 @@ extends BaseGameCanvas
 	 * screen black). Entities and hero are drawn next, then the mask's white flash, then the HUD
 	 * on top. Collisions run last, on the positions drawn this frame.
 	 */
-	void updateGame2() {
+	void updatePlay() {
 		handleInput();
 
 		// cheats
@@ -2685,9 +2685,9 @@ extends BaseGameCanvas
 
 
 	/**
-	 * huntID1 becomes the starting phase. spawnRowContent passes 1, which is HUNT_PHASE_APPROACH.
+	 * startPhase becomes the starting phase. spawnRowContent passes 1, which is HUNT_PHASE_APPROACH.
 	 */
-	protected void spawnTargetDino(int huntID1, int x, int y){
+	protected void spawnTargetDino(int startPhase, int x, int y){
 
 		int index = findEmptyHuntSlot();		// find a free slot
 		if (index < 0) {
@@ -2700,7 +2700,7 @@ extends BaseGameCanvas
 		huntSprites[index].setImageGrid(getImage("spr/tdino"), 1, 7);
 		huntSprites[index].history[1] = huntID;
 		huntSprites[index].history[0] = 1;
-		huntSprites[index].history[2] = huntID1;
+		huntSprites[index].history[2] = startPhase;
 		huntSprites[index].history[3] = index;
 		huntSprites[index].posX = x;
 		huntSprites[index].posY = y;
