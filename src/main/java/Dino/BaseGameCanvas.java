@@ -92,7 +92,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
     public static Sound[] sounds = new Sound[MAX_SOUNDS];
     public static String[] soundNames = new String[MAX_SOUNDS];
 
-    public static int soundSettings[] = {1, 1, 1, 0, 0, 0, 0};
+    public static int settings[] = {1, 1, 1, 0, 0, 0, 0};
     public static final int SETTING_SOUND = 0;
     public static final int SETTING_MUSIC = 1;
     public static final int SETTING_VIBRATION = 2;
@@ -267,15 +267,15 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
             //load settings
             RecordStore rs = RecordStore.openRecordStore("s", true);
             if (rs.getNumRecords() == 0) {
-                for (int i = 0; i < soundSettings.length; i++) {
+                for (int i = 0; i < settings.length; i++) {
                     // a setting is kept whole, as its decimal digits
-                    data = String.valueOf(soundSettings[i]).getBytes();
+                    data = String.valueOf(settings[i]).getBytes();
                     rs.addRecord(data, 0, data.length);
                 }
             } else {
-                for (int i = 0; i < soundSettings.length; i++) {
+                for (int i = 0; i < settings.length; i++) {
                     data = (rs.getRecord((i + 1)));
-                    soundSettings[i] = Integer.parseInt(new String(data));
+                    settings[i] = Integer.parseInt(new String(data));
                 }
             }
             rs.closeRecordStore();
@@ -288,7 +288,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
     public static boolean saveSetting(int _index, int _value) {
         if (loadSettings()) {
             try {
-                soundSettings[_index] = _value;
+                settings[_index] = _value;
                 byte[] data = String.valueOf(_value).getBytes();
 
                 RecordStore rs = RecordStore.openRecordStore("s", true);

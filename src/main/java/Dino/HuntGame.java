@@ -219,11 +219,11 @@ extends BaseGameCanvas
 	}
 
     /**
-     * Restore sound and hero mode from the loaded settings
+     * Restore sound and saved progress from the loaded settings
      */
 	protected void applySettings() {
-		soundOn = soundSettings[SAVE_KEY_SOUND];
-		heroMode = soundSettings[SAVE_KEY_MODE];
+		soundOn = settings[SAVE_KEY_SOUND];
+		savedProgress = settings[SAVE_KEY_PROGRESS];
 	}
 
 	
@@ -231,26 +231,26 @@ extends BaseGameCanvas
 	 * save game progress
 	 */
 	protected void saveProgress() {
-		// A nonzero heroMode is what makes the main menu offer Continue.
-		heroMode = 1;
-		saveSetting(SAVE_KEY_MODE, heroMode);
+		// A nonzero savedProgress is what makes the main menu offer Continue.
+		savedProgress = 1;
+		saveSetting(SAVE_KEY_PROGRESS, savedProgress);
 		saveSetting(SAVE_KEY_LEVEL, currentLevel);
 		saveSetting(SAVE_KEY_SCORE, score);
 	}
 
 	/**
-	 * clear the saved hero mode
+	 * clear the saved progress
 	 */
-	protected void clearHeroMode() {
-		heroMode = 0;
-		saveSetting(SAVE_KEY_MODE, heroMode);
+	protected void clearSavedProgress() {
+		savedProgress = 0;
+		saveSetting(SAVE_KEY_PROGRESS, savedProgress);
 	}
 	
 	/**
 	 * Reset game state for a new game
 	 */
 	protected void resetGame() {
-		clearHeroMode();
+		clearSavedProgress();
 		score = 0;
 		currentLevel = 0;
 		heroLives = 2;
@@ -305,7 +305,7 @@ extends BaseGameCanvas
 			screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
 		backGraphics.drawString(" Toplanacak bonus: ",
 			screenWidth / 2, screenHeight / 2 + 10, Graphics.HCENTER | Graphics.TOP);
-		backGraphics.drawString("" + levelBonusPoints[currentLevel] + " " + bonusNames[currentLevel],
+		backGraphics.drawString("" + levelTargetCounts[currentLevel] + " " + bonusNames[currentLevel],
 			screenWidth / 2, screenHeight / 2 + 20, Graphics.HCENTER | Graphics.TOP);
 
 		if (isGameAPressed()) {
@@ -618,8 +618,8 @@ extends BaseGameCanvas
 	// cheat codes
 	protected static int secretComboStep = 0;
 	protected static boolean godMode = false;
-	protected static boolean unlockLevelCheat = false;
-	protected static boolean levelSkipCheat = false;
+	protected static boolean maskCheat = false;
+	protected static boolean dinoCheat = false;
 	protected static boolean cheatsEnabled = true;
 	protected static int lastKeyState;
 
@@ -639,7 +639,7 @@ extends BaseGameCanvas
 
 		}
 		// a saved game adds the continue item
-		if(heroMode != 0) {
+		if(savedProgress != 0) {
 			menuOrder[0] = MENU_CONTINUE;
 			menuOrder[1] = MENU_NEW_GAME;
 			menuOrder[2] = 5;
@@ -692,8 +692,8 @@ extends BaseGameCanvas
 			case MENU_CONTINUE:
 				continueRequested = true ;
 				// the saved level and score
-				currentLevel = soundSettings[SAVE_KEY_LEVEL];
-				score = soundSettings[SAVE_KEY_SCORE];
+				currentLevel = settings[SAVE_KEY_LEVEL];
+				score = settings[SAVE_KEY_SCORE];
 				changeScreen(SCREEN_MISSION, true, true);
 				break;
 			case MENU_HIGH_SCORES:
@@ -723,7 +723,7 @@ extends BaseGameCanvas
 			if (index >= 0 && index < 7 && index < activeMenuCount) {
 				int spriteIndex = menuOrder[index];
 				menuSprites[spriteIndex].posX = 10;
-				menuSprites[spriteIndex].posY = MENU_X_OFFSET + renderIndex * 18;
+				menuSprites[spriteIndex].posY = MENU_Y_OFFSET + renderIndex * 18;
 				if (index == selectedMenuIndex) {
 					menuSprites[spriteIndex].frameIndex = 0;
 				} else {
@@ -744,7 +744,7 @@ extends BaseGameCanvas
 
 	protected void handleInput() {
 		// This is a key-sequence state machine. Star, 3, 5, 2, star sets godMode. Star, 5, 1, 6,
-		// 4, star sets unlockLevelCheat. Star, 1, 3, 5, star sets levelSkipCheat. Any key out of
+		// 4, star sets maskCheat. Star, 1, 3, 5, star sets dinoCheat. Any key out of
 		// order resets the step to 0, and a stray star also lands on 0, so a fresh star is needed.
 		if(cheatsEnabled) {
 			if (isStarPressed()) {
@@ -758,10 +758,10 @@ extends BaseGameCanvas
 						godMode = true;
 					} else if(secretComboStep == 15){
 						secretComboStep = 0;
-						unlockLevelCheat = true;
+						maskCheat = true;
 					} else if(secretComboStep == 24){
 						secretComboStep = 0;
-						levelSkipCheat = true;
+						dinoCheat = true;
 					} else {
 						secretComboStep = 0;
 					}
@@ -839,11 +839,11 @@ extends BaseGameCanvas
 					lastKeyState = keyState;
 				}
 			}
-			// levelSkipCheat is not reset here. updatePlay clears it after its single use.
+			// dinoCheat is not reset here. updatePlay clears it after its single use.
 			if (isHashPressed()) {
 				secretComboStep = 0;
 				godMode = false;
-				unlockLevelCheat = false;
+				maskCheat = false;
 			}
 		}
 	}
@@ -862,15 +862,15 @@ extends BaseGameCanvas
 		SPAWN_RATE_B = 15;
 		SPAWN_RATE_C = 50;
 		// updatePattern uses this as the percent chance of starting a wall pattern.
-		HUNT_SPAWN_RATE = 10 + ( diff / 5 * 2 );
+		PATTERN_START_RATE = 10 + ( diff / 5 * 2 );
 		PATTERN_RATE = 90;
 		SPAWN_SPACING = 2 * ( diff / 20 );
 		OBSTACLE_STEP = 2;
 		// chance of a hunt spawning on a new row
-		HUNT_SPAWN_TIMER = 25 - ( diff / 10 );
+		HUNT_SPAWN_RATE = 25 - ( diff / 10 );
 		WAVE_SIZE = 8;
 		// chance of a fly swarm on a new row
-		OBSTACLE_SPAWN_RATE = ( diff / 10 );
+		FLY_SPAWN_RATE = ( diff / 10 );
 	}
 
 	//---------------------------------------------------------------------
@@ -955,12 +955,12 @@ extends BaseGameCanvas
 		for (int index = 0; index < continueMenuItems.length; index++) {
 			if (index >= 0 && index < 7 && index < activeMenuCount) {
 				int spriteIndex = menuOrder[index];
-				backGraphics.drawString(continueMenuItems[index], 38, MENU_X_OFFSET - 10 + renderIndex * 18,
+				backGraphics.drawString(continueMenuItems[index], 38, MENU_Y_OFFSET - 10 + renderIndex * 18,
 						Graphics.TOP | Graphics.LEFT);
 			}
 			renderIndex++;
 		}
-		backGraphics.drawImage(getImage("ui/arrow"), 30, MENU_X_OFFSET - 10 + (selectedMenuIndex) * 18, Graphics.TOP | Graphics.LEFT);
+		backGraphics.drawImage(getImage("ui/arrow"), 30, MENU_Y_OFFSET - 10 + (selectedMenuIndex) * 18, Graphics.TOP | Graphics.LEFT);
 	}
 
 	//---------------------------------------------------------------------
@@ -999,7 +999,7 @@ extends BaseGameCanvas
 			clearKeyState();
 			switch (menuOrder[selectedMenuIndex]) {
 			case ITEM_CONFIRM_YES:
-				// Saving sets the hero mode, which adds Continue to the main menu.
+				// Saving sets savedProgress, which adds Continue to the main menu.
 				saveProgress();
 				clearSprites();
 				screenInitialized[SCREEN_GAME] = false;
@@ -1012,18 +1012,18 @@ extends BaseGameCanvas
 		}
 
 		// drawing
-		backGraphics.drawImage(getImage("ui/sure"), screenWidth / 2, MENU_X_OFFSET - 10, Graphics.HCENTER | Graphics.TOP);
+		backGraphics.drawImage(getImage("ui/sure"), screenWidth / 2, MENU_Y_OFFSET - 10, Graphics.HCENTER | Graphics.TOP);
 		// Row 0 is left for the "ui/sure" image, so the choices and the arrow sit one row lower.
 		int renderIndex = 1;
 		for (int index = 0; index < activeMenuCount; index++) {
 			if (index >= 0 && index < 7 && index < activeMenuCount) {
 				int spriteIndex = menuOrder[index];
-				backGraphics.drawString(yesNoItems[index], 53, MENU_X_OFFSET - 10 + renderIndex * 18, Graphics.TOP | Graphics.LEFT);
+				backGraphics.drawString(yesNoItems[index], 53, MENU_Y_OFFSET - 10 + renderIndex * 18, Graphics.TOP | Graphics.LEFT);
 			}
 			renderIndex++;
 		}
 
-		backGraphics.drawImage(getImage("ui/arrow"), 40, MENU_X_OFFSET - 10 + (selectedMenuIndex + 1) * 18, Graphics.TOP | Graphics.LEFT);
+		backGraphics.drawImage(getImage("ui/arrow"), 40, MENU_Y_OFFSET - 10 + (selectedMenuIndex + 1) * 18, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
@@ -1054,10 +1054,10 @@ extends BaseGameCanvas
 	protected int[] levelScoreSteps = { 10, 20, 30, 40, 50, 60, 70, 80, 90 };
 	protected int currentLevel = 0;
 	protected int soundOn = 0;
-	protected int heroMode = 0;
+	protected int savedProgress = 0;
 	//
 	protected static final int SAVE_KEY_SOUND = 0;
-	protected static final int SAVE_KEY_MODE = 3;
+	protected static final int SAVE_KEY_PROGRESS = 3;
 	protected static final int SAVE_KEY_LEVEL = 4;
 	protected static final int SAVE_KEY_SCORE = 5;
 	protected boolean continueRequested;
@@ -1121,7 +1121,7 @@ extends BaseGameCanvas
 	 * This gives the number of target pickups per level. The array and bonusNames need an entry
 	 * for each level 0 to 8.
 	 */
-	protected int[] levelBonusPoints = {
+	protected int[] levelTargetCounts = {
 			10,
 			10,
 			10,
@@ -1190,9 +1190,9 @@ extends BaseGameCanvas
 	protected static final int ANIM_DEAD = 5;
 
 	protected static final int HUNT_PHASE_APPROACH = 1;
-	protected static final int HUNT_PHASE_ATTACK = 2;
-	protected static final int HUNT_PHASE_RETREAT = 3;
-	protected static final int HUNT_PHASE_HIT = 4;
+	protected static final int HUNT_PHASE_RISE = 2;
+	protected static final int HUNT_PHASE_PEAK = 3;
+	protected static final int HUNT_PHASE_FALL = 4;
 	protected static final int HUNT_PHASE_DEAD = 5;
 	protected static final int HUNT_RESPAWN = 1;
 
@@ -1350,8 +1350,8 @@ extends BaseGameCanvas
 	// Tile sprites in current level
 	protected Sprite[] tiles = new Sprite[56];
 
-	int TILE_HEIGHT = 19;
-	int TILE_SCALE = 1;
+	int TILE_ROWS = 19;
+	int TILE_COLUMNS = 1;
 	int TILE_SIZE = 16;
 	int tileW ;
 	int tileH ;
@@ -1375,13 +1375,13 @@ extends BaseGameCanvas
 	protected int SPAWN_RATE_A = 50;
 	protected int SPAWN_RATE_B = 15;
 	protected int SPAWN_RATE_C = 50;
-	protected int HUNT_SPAWN_RATE = 50;
+	protected int PATTERN_START_RATE = 50;
 	protected int PATTERN_RATE = 90;
 	protected int SPAWN_SPACING = 6;
-	protected int HUNT_SPAWN_TIMER = 25;
+	protected int HUNT_SPAWN_RATE = 25;
 	protected int WAVE_SIZE = 8;
 	protected int DINO_SPAWN_RATE = 15;
-	protected int OBSTACLE_SPAWN_RATE = 5;
+	protected int FLY_SPAWN_RATE = 5;
 	protected int OBSTACLE_STEP = 2;
 
 	protected int MAP_WIDTH = 7;
@@ -1523,12 +1523,12 @@ extends BaseGameCanvas
 
 	/**
 	 * All slots are emptied but kept as objects. The level target count is taken from
-	 * levelBonusPoints, which the mission screen also shows.
+	 * levelTargetCounts, which the mission screen also shows.
 	 */
 	protected void startLevel() {
 		updateResumeFlag();
 		resetHero();
-		remainingBonuses = levelBonusPoints[currentLevel];
+		remainingBonuses = levelTargetCounts[currentLevel];
 		damageEffect.frameDelay = 0;
 		heroHurt = false;
 		for (int index = 0; index < HUNT_MAX_COUNT; index++) {
@@ -1602,13 +1602,13 @@ extends BaseGameCanvas
 		handleInput();
 
 		// cheats
-		if(levelSkipCheat){
+		if(dinoCheat){
 			mountDino();
-			levelSkipCheat = false;
+			dinoCheat = false;
 		}
 
-		// The mask is re-armed every frame while unlockLevelCheat is set.
-		if(unlockLevelCheat){
+		// The mask is re-armed every frame while maskCheat is set.
+		if(maskCheat){
 			maskActive = true;
 		}
 
@@ -2054,7 +2054,7 @@ extends BaseGameCanvas
 								if (yDelta < 0 && (tiles[t].history[1] == SPRITE_WALL_LEFT
 										|| tiles[t].history[1] == SPRITE_BRIDGE || tiles[t].history[1] == SPRITE_PIT)) {
 									huntSprites[h].posY -= yDelta / 2;
-									setHuntRunning(h);
+									startHuntJump(h);
 									pickHuntTarget(huntSprites[h]);
 								} else if (yDelta > 0 && tiles[t].history[1] == SPRITE_WALL_LEFT) {
 									huntSprites[h].posY -= yDelta / 4;
@@ -2425,10 +2425,10 @@ extends BaseGameCanvas
 					huntSprites[f].history[7] = 0;
 					break;
 
-				// ATTACK, RETREAT and HIT together form a hunt's jump, started by setHuntRunning.
-				// ATTACK runs 3 frames at -5 px, RETREAT 3 frames at -2, and HIT 2 frames at +1.
+				// RISE, PEAK and FALL together form a hunt's jump, started by startHuntJump.
+				// RISE runs 3 frames at -5 px, PEAK 3 frames at -2, and FALL 2 frames at +1.
 				// The counter in history[4] runs on through all three phases, from 0 to 5.
-				case HUNT_PHASE_ATTACK:
+				case HUNT_PHASE_RISE:
 					huntSprites[f].frameIndex = 0;
 					if(currentHuntType == 1 || currentHuntType == 2) {
 						huntSprites[f].frameRow = 0;
@@ -2445,7 +2445,7 @@ extends BaseGameCanvas
 					huntSprites[f].posY -= 3;
 
 					if(huntSprites[f].history[4] > 1){
-						huntSprites[f].history[2] = HUNT_PHASE_RETREAT;
+						huntSprites[f].history[2] = HUNT_PHASE_PEAK;
 
 					} else
 						huntSprites[f].history[4]++;
@@ -2454,18 +2454,18 @@ extends BaseGameCanvas
 
 					break;
 
-				case HUNT_PHASE_RETREAT:
+				case HUNT_PHASE_PEAK:
 					huntSprites[f].posY -= 2;
 
 					if(huntSprites[f].history[4] > 3) {
-						huntSprites[f].history[2] = HUNT_PHASE_HIT;
+						huntSprites[f].history[2] = HUNT_PHASE_FALL;
 					}
 					else
 						huntSprites[f].history[4]++;
 
 					break;
 
-				case HUNT_PHASE_HIT:
+				case HUNT_PHASE_FALL:
 					huntSprites[f].posY -= 2;
 					huntSprites[f].posY += 3;
 
@@ -2515,9 +2515,9 @@ extends BaseGameCanvas
 	 * if grounded, start the hunt's jump
 	 * @param i
 	 */
-	protected void setHuntRunning(int i) {
+	protected void startHuntJump(int i) {
 		if(huntSprites[i].history[2] == HUNT_PHASE_APPROACH) {
-			huntSprites[i].history[2] = HUNT_PHASE_ATTACK;
+			huntSprites[i].history[2] = HUNT_PHASE_RISE;
 			huntSprites[i].history[4] = 0;
 			huntSprites[i].frameIndex = 0;
 		}
@@ -2880,11 +2880,11 @@ extends BaseGameCanvas
 	}
 
 	/**
-	 * Clearing the hero mode removes Continue from the main menu. finalScore is what the
+	 * Clearing savedProgress removes Continue from the main menu. finalScore is what the
 	 * high-score screen (8) compares against.
 	 */
 	protected void showGameOver(boolean success) {
-		clearHeroMode();
+		clearSavedProgress();
 		finalScore = score;
 		if (!success) {
 			showMessage("Oyun Bitti", "Başaramadın!", "Güle güle", 25, true, 8, true);
@@ -2902,9 +2902,9 @@ extends BaseGameCanvas
 		resetMap();
 		int index = 0;
 		log("ts---------------");
-		// The tile sheet is one column wide and TILE_HEIGHT (19) rows tall.
-		tileW = getImage("ts/" + terrainNames[getTerrainIndex()]).getWidth() / TILE_SCALE;
-		tileH = getImage("ts/" + terrainNames[getTerrainIndex()]).getHeight() / TILE_HEIGHT;
+		// The tile sheet is TILE_COLUMNS (1) wide and TILE_ROWS (19) tall.
+		tileW = getImage("ts/" + terrainNames[getTerrainIndex()]).getWidth() / TILE_COLUMNS;
+		tileH = getImage("ts/" + terrainNames[getTerrainIndex()]).getHeight() / TILE_ROWS;
 		for (int row = 1; row < 9; row++) {
 			for (int col = -1; col < 6; col++) {
 				if (tiles[index] == null) {
@@ -2922,7 +2922,7 @@ extends BaseGameCanvas
 	}
 
 	protected void setupTile(int index) {
-		tiles[index].setImageGridWithCenter(getImage("ts/" + terrainNames[getTerrainIndex()]), TILE_HEIGHT, TILE_SCALE,
+		tiles[index].setImageGridWithCenter(getImage("ts/" + terrainNames[getTerrainIndex()]), TILE_ROWS, TILE_COLUMNS,
 				TILE_SIZE, TILE_SIZE, TILE_SIZE);
 		tiles[index].velocityY = SCROLL_SPEED;
 	}
@@ -3158,7 +3158,7 @@ extends BaseGameCanvas
 	}
 
 	/**
-	 * One roll decides the row. Below HUNT_SPAWN_TIMER it spawns a hunt, or with DINO_SPAWN_RATE
+	 * One roll decides the row. Below HUNT_SPAWN_RATE it spawns a hunt, or with DINO_SPAWN_RATE
 	 * percent chance a rideable dino while the hero is not mounted. That row then gets no bridges
 	 * and no flies.
 	 */
@@ -3174,7 +3174,7 @@ extends BaseGameCanvas
 				solidCount++;
 			}
 		}
-		if (inRange(roll, 0, HUNT_SPAWN_TIMER)) {
+		if (inRange(roll, 0, HUNT_SPAWN_RATE)) {
 			// The spawn x falls in [20, screenWidth - 20). This needs screenWidth above 40, or
 			// randomInt gets a range of zero or less.
 			int spawnX = randomInt(screenWidth - 40) + 20;
@@ -3196,7 +3196,7 @@ extends BaseGameCanvas
 			for (int col = 0; col < MAP_WIDTH; col++) {
 				// A column qualifies when the same roll falls in [col*spacing, (col+1)*spacing).
 				// The roll has already failed the hunt test, so only ranges at or above
-				// HUNT_SPAWN_TIMER can match. With a spacing of 0 every range is empty. The column
+				// HUNT_SPAWN_RATE can match. With a spacing of 0 every range is empty. The column
 				// also needs the cell below to be clear and at least one diagonal neighbour below
 				// to be clear.
 				if (mapGrid[0][col] <= 1 && inRange(roll, col * spacing, (col + 1) * spacing) & !isSolid(col, 1)
@@ -3220,7 +3220,7 @@ extends BaseGameCanvas
 		// at most one fly swarm per row
 		for (int col = 0; col < MAP_WIDTH; col++) {
 			int flyRoll = randomInt(100);
-			if (!isSolid(col, 0) && inRange(flyRoll, 0, OBSTACLE_SPAWN_RATE) && flySpawned == 0) {
+			if (!isSolid(col, 0) && inRange(flyRoll, 0, FLY_SPAWN_RATE) && flySpawned == 0) {
 				// The eight ranges overlap, so one roll picks several flies. A roll of 40 falls in
 				// seven of them. Only five mob slots exist, and spawnMob drops the rest without
 				// notice.
@@ -3263,7 +3263,7 @@ extends BaseGameCanvas
 	}
 
 	/**
-	 * A pattern may only start when row 1 holds no solid tile, and only with a HUNT_SPAWN_RATE
+	 * A pattern may only start when row 1 holds no solid tile, and only with a PATTERN_START_RATE
 	 * percent chance. While patternOpen is set, no new pattern starts. resetMap clears the flag.
 	 */
 	protected void updatePattern() {
@@ -3275,7 +3275,7 @@ extends BaseGameCanvas
 				}
 			}
 			int roll = randomInt(100);
-			if (inRange(roll, 0, HUNT_SPAWN_RATE)) {
+			if (inRange(roll, 0, PATTERN_START_RATE)) {
 				// The pattern is written left to right as: optional gap, 15, zero or one 12, 17, a
 				// spacer of 1 or 2, 18, extra 12s, and then 16. The widest case is gap 1 plus
 				// middle 1, which puts 18 at column 5 and 16 at column 6, the last of the 7

@@ -28,7 +28,7 @@ public class CheatTest {
         HuntGame.secretComboStep = 0;
         HuntGame.lastKeyState = 0;
         HuntGame.godMode = false;
-        HuntGame.unlockLevelCheat = false;
+        HuntGame.maskCheat = false;
         Game.startLevelWith(g, new int[7]);
         HuntGame.gameReady = true;
     }
@@ -51,7 +51,7 @@ public class CheatTest {
         // a star right after the star that ended a code counts as the same key again, so another
         // key comes between two codes
         game.press(digit(2), STAR, digit(5), digit(1), digit(6), digit(4), STAR);
-        assertTrue(HuntGame.unlockLevelCheat);
+        assertTrue(HuntGame.maskCheat);
         game.press(digit(0));
         assertTrue(g.maskActive);
 
@@ -59,7 +59,7 @@ public class CheatTest {
         Game.waitFor(() -> g.onDino);
 
         game.press(HASH, digit(0));
-        assertFalse(HuntGame.unlockLevelCheat);
+        assertFalse(HuntGame.maskCheat);
         assertFalse(g.maskActive);
     }
 

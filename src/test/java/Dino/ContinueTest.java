@@ -32,6 +32,6 @@ public class ContinueTest {
         again.waitScreen(HuntGame.SCREEN_GAME);
         assertEquals(1, again.get("currentLevel"));
         assertEquals(300, again.get("score"));
-        assertEquals(game.levelBonusPoints[1], again.get("remainingBonuses"));
+        assertEquals(game.levelTargetCounts[1], again.get("remainingBonuses"));
     }
 }

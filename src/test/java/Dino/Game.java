@@ -73,11 +73,11 @@ class Game {
      * the given row as the next to scroll in.
      */
     static void startLevelWith(HuntGame game, int[] row) {
-        game.HUNT_SPAWN_TIMER = 0;
         game.HUNT_SPAWN_RATE = 0;
+        game.PATTERN_START_RATE = 0;
         game.SPAWN_RATE_B = 0;
         game.SPAWN_SPACING = 0;
-        game.OBSTACLE_SPAWN_RATE = 0;
+        game.FLY_SPAWN_RATE = 0;
         game.startLevel();
         game.mapGrid[1] = row;
     }

@@ -30,20 +30,20 @@ public class LevelTest {
         assertEquals(" Tebrikler! ", game.messageTitle);
         assertEquals(1, game.currentLevel);
         // progress is saved at the new level
-        assertEquals(1, HuntGame.soundSettings[HuntGame.SAVE_KEY_LEVEL]);
-        assertEquals(1, game.heroMode);
-        assertEquals(game.score, HuntGame.soundSettings[HuntGame.SAVE_KEY_SCORE]);
+        assertEquals(1, HuntGame.settings[HuntGame.SAVE_KEY_LEVEL]);
+        assertEquals(1, game.savedProgress);
+        assertEquals(game.score, HuntGame.settings[HuntGame.SAVE_KEY_SCORE]);
         framesUntil(HuntGame.SCREEN_MISSION);
         Game.frame(game, Game.A);
         framesUntil(HuntGame.SCREEN_GAME);
-        assertEquals(game.levelBonusPoints[1], game.remainingBonuses);
+        assertEquals(game.levelTargetCounts[1], game.remainingBonuses);
 
         game.currentLevel = 8;
         game.score = 90;
         collectTheLastTarget();
         assertEquals("Başardın!", game.messageLine1);
         assertEquals(8, game.currentLevel);
-        assertEquals(0, game.heroMode);
+        assertEquals(0, game.savedProgress);
         framesUntil(HuntGame.SCREEN_HIGH_SCORES);
         assertEquals(140, game.finalScore);
     }

@@ -17,7 +17,7 @@ public class NameEntryTest {
         g.hurtHero(100);
         HuntGame.gameReady = true;
         game.waitScreen(HuntGame.SCREEN_NAME_ENTRY);
-        assertEquals(0, g.heroMode);
+        assertEquals(0, g.savedProgress);
         assertEquals(600, g.finalScore);
 
         // b, c, delete the c, back to b, and A adds the letter under the cursor

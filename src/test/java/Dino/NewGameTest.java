@@ -14,7 +14,7 @@ public class NewGameTest {
         game.waitScreen(HuntGame.SCREEN_MISSION);
         assertEquals(0, g.currentLevel);
         assertEquals(0, g.score);
-        assertEquals("10 yesil tüy ", g.levelBonusPoints[g.currentLevel] + " " + g.bonusNames[g.currentLevel]);
+        assertEquals("10 yesil tüy ", g.levelTargetCounts[g.currentLevel] + " " + g.bonusNames[g.currentLevel]);
 
         game.press(Game.A);
         game.waitScreen(HuntGame.SCREEN_GAME);

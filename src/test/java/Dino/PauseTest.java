@@ -38,14 +38,14 @@ public class PauseTest {
         game.press(Game.LEFT, Game.A);
         game.waitScreen(HuntGame.SCREEN_PAUSE);
         assertArrayEquals(PAUSE_MENU, java.util.Arrays.copyOf(g.menuOrder, 3));
-        assertEquals(0, g.heroMode);
+        assertEquals(0, g.savedProgress);
 
         // Quit, then Yes, saves and returns to the menu, which offers Continue
         game.press(Game.LEFT, Game.LEFT, Game.A);
         game.waitScreen(HuntGame.SCREEN_CONFIRM_QUIT);
         game.press(Game.A);
         game.waitScreen(HuntGame.SCREEN_MAIN_MENU);
-        assertEquals(1, HuntGame.soundSettings[HuntGame.SAVE_KEY_MODE]);
+        assertEquals(1, HuntGame.settings[HuntGame.SAVE_KEY_PROGRESS]);
         assertEquals(HuntGame.MENU_CONTINUE, g.menuOrder[0]);
         assertEquals(6, HuntGame.activeMenuCount);
     }

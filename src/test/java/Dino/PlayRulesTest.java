@@ -42,7 +42,7 @@ public class PlayRulesTest {
     public void bonusesCountDownTheTargetHurtHealGrantTheMaskOrScore() {
         int score = game.score;
         pickUp(game.levelTargetTypes[0]);
-        assertEquals(game.levelBonusPoints[0] - 1, game.remainingBonuses);
+        assertEquals(game.levelTargetCounts[0] - 1, game.remainingBonuses);
         assertEquals(score + 50, game.score);
         pickUp(3);
         assertEquals(50, game.heroHealth);
@@ -55,7 +55,7 @@ public class PlayRulesTest {
         pickUp(11);
         pickUp(0);
         assertEquals(score + 400, game.score);
-        assertEquals(game.levelBonusPoints[0] - 1, game.remainingBonuses);
+        assertEquals(game.levelTargetCounts[0] - 1, game.remainingBonuses);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class PlayRulesTest {
         assertEquals(1, game.heroLives);
         assertFalse(game.heroDead);
         assertEquals(100, game.heroHealth);
-        assertEquals(game.levelBonusPoints[0], game.remainingBonuses);
+        assertEquals(game.levelTargetCounts[0], game.remainingBonuses);
         assertEquals(56, game.hero.posX);
         // the message closes and play goes on
         frames(32);

@@ -33,7 +33,7 @@ public class WallTest {
     @Test
     public void aStartedPatternGrowsSideWallsAndClosesAfterWhichAnotherStarts() {
         game.resetMap();
-        game.HUNT_SPAWN_RATE = 100;
+        game.PATTERN_START_RATE = 100;
         nextRow();
         assertTrue(game.patternOpen);
         int left = columnOf(15);
