@@ -29,10 +29,9 @@ extends BaseGameCanvas
 	protected static final int SCREEN_COUNT = 10;
 
 	/**
-	 * This is indexed by the SCREEN_ ids 0 to 9, so its length must match SCREEN_COUNT. initGame's
-	 * loop also assumes 10.
+	 * This is indexed by the SCREEN_ ids.
 	 */
-	protected static boolean[] screenInitialized = new boolean[10];
+	protected static boolean[] screenInitialized = new boolean[SCREEN_COUNT];
 	protected boolean transitioning = false;
 	protected int transitionStep = 0;
 
@@ -42,9 +41,9 @@ extends BaseGameCanvas
 	 */
 	protected void updateResumeFlag() {
 		resumeRequested = false;
-		if (currentScreen == 6) {
+		if (currentScreen == SCREEN_PAUSE) {
 			resumeRequested = true;
-			changeScreen(6, true, false);
+			changeScreen(SCREEN_PAUSE, true, false);
 		}
 	}	
 
@@ -57,7 +56,7 @@ extends BaseGameCanvas
 		loadSettings();
 		applySettings();
 		// all screens need to be re-initialized
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < SCREEN_COUNT; i++) {
 		    screenInitialized[i] = false;
 		}
 
@@ -212,7 +211,7 @@ extends BaseGameCanvas
 			saveSetting(SAVE_KEY_SOUND, soundOn); // save immediately
 		} else {
 			soundOn = 0;
-			menuSprites[5].frameRow = 6;
+			menuSprites[5].frameRow = ITEM_SOUND_OFF;
 			menuSprites[5].frameColumnOffset = 0;
 			saveSetting(SAVE_KEY_SOUND, soundOn); // save immediately
 		}
@@ -253,7 +252,7 @@ extends BaseGameCanvas
 		clearSavedProgress();
 		score = 0;
 		currentLevel = 0;
-		heroLives = 2;
+		heroLives = START_LIVES;
 		continueRequested = false;
 		screenInitialized[SCREEN_GAME] = false;
 	}
@@ -657,7 +656,7 @@ extends BaseGameCanvas
 		}
 
 		if (soundOn == 0) {
-			menuSprites[5].frameRow = 6;
+			menuSprites[5].frameRow = ITEM_SOUND_OFF;
 			menuSprites[5].frameColumnOffset = 0;
 		} else {
 			menuSprites[5].frameRow = 5;
@@ -1255,10 +1254,10 @@ extends BaseGameCanvas
 	// ---------- GAMEPLAY / PHYSICS
 	protected static final int HERO_SPEED_FOOT = 3000;
 	protected static final int HERO_SPEED_DINO = 4000;
-	int heroSpeed = 3000;
+	int heroSpeed = HERO_SPEED_FOOT;
 	protected boolean clearScreen = false;
 	protected static final int DINO_TICKS = 25;
-	protected int dinoTimer = 25;
+	protected int dinoTimer = DINO_TICKS;
 
 	// bonus types dropped by a captured hunt, per level
 	protected int[][] levelHuntTable = new int[][]{
@@ -1331,9 +1330,9 @@ extends BaseGameCanvas
 	// ---------- CLASS VARIABLES -----------------------------
 	// state variables
 	protected boolean maskActive = false;
-	protected int heroLives = 2;
-	protected int healthBars = 8;
-	protected int happinessBars = 8;
+	protected int heroLives = START_LIVES;
+	protected int healthBars = HEALTH_BARS;
+	protected int happinessBars = HAPPINESS_BARS;
 	protected int score = 0;
 	protected int heroHealth = 0;
 	protected int dinoHappiness = 0;
@@ -1507,9 +1506,9 @@ extends BaseGameCanvas
 			menuSprites[index] = null;
 		}
 		log("- initing game");
-		heroHealth = 100;
+		heroHealth = HERO_MAX_HEALTH;
 		dinoHappiness = 100;
-		happinessBars = 8;
+		happinessBars = HAPPINESS_BARS;
 		maskActive = false;
 		dismountDino();
 		if (damageEffect == null) {
@@ -1666,7 +1665,7 @@ extends BaseGameCanvas
 		hero.velocityY = 0;
 		heroDead = false;
 		dinoHappiness = 100;
-		heroHealth = 100;
+		heroHealth = HERO_MAX_HEALTH;
 		heroDead = false;
 		heroShadow.setImageGrid(getImage(shadowSpritePaths[getTerrainIndex()]), 1, 1);
 		hero.frameRow = 0;
@@ -2018,13 +2017,12 @@ extends BaseGameCanvas
 	}
 
 	/**
-	 * tileCount of 56 must equal tiles.length. Only types 1 and 10 react to tiles.
+	 * Only types 1 and 10 react to tiles.
 	 */
 	protected void checkHuntCollisions() {
-		int tileCount = 56;
 		for (int h = 0; h < HUNT_MAX_COUNT; h++) {
 			if (huntSprites[h].history[1] == 1 || huntSprites[h].history[1] == 10) {
-				for (int t = 0; t < tileCount; t++) {
+				for (int t = 0; t < tiles.length; t++) {
 					if (tiles[t].history[1] == SPRITE_WALL || tiles[t].history[1] == SPRITE_WALL_LEFT
 							|| tiles[t].history[1] == SPRITE_BRIDGE || tiles[t].history[1] == SPRITE_PIT) {
 						if (tiles[t].posX > huntSprites[h].posX) {
@@ -2047,8 +2045,8 @@ extends BaseGameCanvas
 						if (huntSprites[h].collidesWith(tiles[t])) {
 							int xDelta = tiles[t].posX - huntSprites[h].posX;
 							int yDelta = tiles[t].posY - huntSprites[h].posY;
-							if (huntSprites[h].history[2] != 2 && huntSprites[h].history[2] != 3
-									&& huntSprites[h].history[2] != 4) {
+							if (huntSprites[h].history[2] != HUNT_PHASE_RISE && huntSprites[h].history[2] != HUNT_PHASE_PEAK
+									&& huntSprites[h].history[2] != HUNT_PHASE_FALL) {
 								// Only grounded hunts react to tiles. A side wall, bridge or pit
 								// above a hunt pushes it down and starts its jump.
 								if (yDelta < 0 && (tiles[t].history[1] == SPRITE_WALL_LEFT
@@ -2093,7 +2091,7 @@ extends BaseGameCanvas
 					hurtHero(50);
 				} else if (bonusType == potionType) {
 					log("bonus: potion.. full health");
-					heroHealth = 100;
+					heroHealth = HERO_MAX_HEALTH;
 				} else if (bonusType == maskType) {
 					log("bonus: alakasiz bonus, puan ver..");
 					if (!maskActive) {
@@ -2126,7 +2124,7 @@ extends BaseGameCanvas
 							feedDino(5);
 							removeMob(f);
 						}
-					} else if (heroState != 2 && heroState != 3 && heroState != 4) {
+					} else if (heroState != HERO_STATE_RISE && heroState != HERO_STATE_PEAK && heroState != HERO_STATE_FALL) {
 						hurtHero(2);
 						log("mob'a carptik offf off of  of of aman allahim");
 					} else {
@@ -2142,11 +2140,10 @@ extends BaseGameCanvas
 	 * to 4). From full that is 50 frames.
 	 */
 	protected void checkObstacleCollisions() {
-		int tileCount = 56;
 		int heroState = hero.history[2];
-		for (int t = 0; t < tileCount; t++) {
+		for (int t = 0; t < tiles.length; t++) {
 			if ((tiles[t].history[1] == SPRITE_BRIDGE || tiles[t].history[1] == SPRITE_PIT) && hero.collidesWith(tiles[t])) {
-				if (heroState != 2 && heroState != 3 && heroState != 4) {
+				if (heroState != HERO_STATE_RISE && heroState != HERO_STATE_PEAK && heroState != HERO_STATE_FALL) {
 					hurtHero(2);
 					log("ENGEL'e CARPIYORUZ.. ZARAR GORUYORUZ..");
 				} else {
@@ -2160,7 +2157,7 @@ extends BaseGameCanvas
 				// A side wall above the hero pushes it down by half the overlap, or the full
 				// overlap while mounted. Being pushed to the bottom edge counts as a death.
 				if (yDelta < 0 && tiles[t].history[1] == SPRITE_WALL_LEFT) {
-					if (heroState != 2 && heroState != 3 && heroState != 4) {
+					if (heroState != HERO_STATE_RISE && heroState != HERO_STATE_PEAK && heroState != HERO_STATE_FALL) {
 						hero.posY -= yDelta / 2;
 						if (onDino) {
 							hero.posY -= yDelta / 2;
@@ -2685,7 +2682,7 @@ extends BaseGameCanvas
 
 
 	/**
-	 * startPhase becomes the starting phase. spawnRowContent passes 1, which is HUNT_PHASE_APPROACH.
+	 * The dino starts in startPhase. spawnRowContent passes HUNT_PHASE_APPROACH.
 	 */
 	protected void spawnTargetDino(int startPhase, int x, int y){
 
@@ -2785,10 +2782,10 @@ extends BaseGameCanvas
 	 * shows none.
 	 */
 	protected void drawHud() {
-		healthBars = heroHealth * 8 / 100;
-		happinessBars = dinoHappiness * 8 / 100;
+		healthBars = heroHealth * HEALTH_BARS / HERO_MAX_HEALTH;
+		happinessBars = dinoHappiness * HAPPINESS_BARS / 100;
 		backGraphics.drawImage(getImage("ui/ihero"), 2, 110, Graphics.TOP | Graphics.LEFT);
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < HEALTH_BARS; i++) {
 			if (i < healthBars) {
 				backGraphics.drawImage(getImage("ui/ihealth"), 16 + i * 4, 115, Graphics.TOP | Graphics.LEFT);
 			} else {
@@ -2797,7 +2794,7 @@ extends BaseGameCanvas
 		}
 		if (onDino) {
 			backGraphics.drawImage(getImage("ui/idino"), 124, 110, Graphics.TOP | Graphics.RIGHT);
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < HAPPINESS_BARS; i++) {
 				if (i < happinessBars) {
 					backGraphics.drawImage(getImage("ui/ihappiness"), 109 - i * 4, 116, Graphics.TOP | Graphics.RIGHT);
 				} else {
@@ -2867,7 +2864,7 @@ extends BaseGameCanvas
 		}
 		currentLevel++;
 		saveProgress();
-		showMessage(" Tebrikler! ", "Level atladın.", "level: " + (currentLevel + 1), 30, true, 0, true);
+		showMessage(" Tebrikler! ", "Level atladın.", "level: " + (currentLevel + 1), 30, true, SCREEN_MISSION, true);
 	}
 
 	/**
@@ -2876,20 +2873,20 @@ extends BaseGameCanvas
 	 */
 	protected void showDeathMessage() {
 		startLevel();
-		showMessage(" Öldünüz! ", "Level yeniden", "başlıyor!", 30, false, 0, false);
+		showMessage(" Öldünüz! ", "Level yeniden", "başlıyor!", 30, false, SCREEN_MISSION, false);
 	}
 
 	/**
 	 * Clearing savedProgress removes Continue from the main menu. finalScore is what the
-	 * high-score screen (8) compares against.
+	 * high-score screen compares against.
 	 */
 	protected void showGameOver(boolean success) {
 		clearSavedProgress();
 		finalScore = score;
 		if (!success) {
-			showMessage("Oyun Bitti", "Başaramadın!", "Güle güle", 25, true, 8, true);
+			showMessage("Oyun Bitti", "Başaramadın!", "Güle güle", 25, true, SCREEN_HIGH_SCORES, true);
 		} else {
-			showMessage("Oyun Bitti", "Başardın!", "Tekrar?", 25, true, 8, true);
+			showMessage("Oyun Bitti", "Başardın!", "Tekrar?", 25, true, SCREEN_HIGH_SCORES, true);
 		}
 	}
 
@@ -3181,10 +3178,10 @@ extends BaseGameCanvas
 			int huntId = randomInt(3);
 			if (inRange(randomInt(100), 0, DINO_SPAWN_RATE) && !onDino) {
 				log("  DINOOOOOOOOOOOOOOOAAAAAAAAAA ");
-				spawnTargetDino(1, spawnX, -35);
+				spawnTargetDino(HUNT_PHASE_APPROACH, spawnX, -35);
 			} else {
 				log("===============================>>>>>>>>>>>>>>> HUNT!!");
-				spawnHunt(1, huntId, spawnX, -35);
+				spawnHunt(HUNT_RESPAWN, huntId, spawnX, -35);
 			}
 			return;
 		}
