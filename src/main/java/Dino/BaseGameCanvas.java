@@ -146,7 +146,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
                 if (_addRecord) {
                     rs.addRecord(scoreBytes, 0, scoreBytes.length);
                 } else {
-                    rs.setRecord((i + 1), scoreBytes, 0, scoreBytes.length);
+                    rs.setRecord(i + 1, scoreBytes, 0, scoreBytes.length);
                 }
 
                 baos.close();
@@ -193,7 +193,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
             }
 
             for (int i = 0; i < highScoreNames.length; i++) {
-                byte[] scoreBytes = (rs.getRecord((i + 1)));
+                byte[] scoreBytes = rs.getRecord(i + 1);
                 ByteArrayInputStream bais = new ByteArrayInputStream(scoreBytes);
                 DataInputStream dis = new DataInputStream(bais);
                 highScoreNames[i] = "";
@@ -205,7 +205,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
                 dis.close();
             }
 
-            byte[] playerNameBytes = (rs.getRecord((highScoreNames.length + 1)));
+            byte[] playerNameBytes = rs.getRecord(highScoreNames.length + 1);
             ByteArrayInputStream bais = new ByteArrayInputStream(playerNameBytes);
             DataInputStream dis = new DataInputStream(bais);
             playerName = "";
@@ -274,7 +274,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
                 }
             } else {
                 for (int i = 0; i < settings.length; i++) {
-                    data = (rs.getRecord((i + 1)));
+                    data = rs.getRecord(i + 1);
                     settings[i] = Integer.parseInt(new String(data));
                 }
             }
@@ -292,7 +292,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements Runnable {
                 byte[] data = String.valueOf(_value).getBytes();
 
                 RecordStore rs = RecordStore.openRecordStore("s", true);
-                rs.setRecord((_index + 1), data, 0, data.length);
+                rs.setRecord(_index + 1, data, 0, data.length);
                 rs.closeRecordStore();
                 return true;
             } catch (Exception e) {

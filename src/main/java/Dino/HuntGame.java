@@ -277,7 +277,6 @@ extends BaseGameCanvas
 		backGraphics.drawString(title, screenWidth / 2, 15, Graphics.HCENTER | Graphics.TOP);
 		backGraphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		// top decorations
-		backGraphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		backGraphics.drawImage(getImage("ui/opbottom"), screenWidth / 2, 33, Graphics.HCENTER | Graphics.TOP);
 		backGraphics.drawImage(getImage("ui/optop"), screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
 
@@ -953,7 +952,6 @@ extends BaseGameCanvas
 		int renderIndex = 0;
 		for (int index = 0; index < continueMenuItems.length; index++) {
 			if (index >= 0 && index < 7 && index < activeMenuCount) {
-				int spriteIndex = menuOrder[index];
 				backGraphics.drawString(continueMenuItems[index], 38, MENU_Y_OFFSET - 10 + renderIndex * 18,
 						Graphics.TOP | Graphics.LEFT);
 			}
@@ -1016,7 +1014,6 @@ extends BaseGameCanvas
 		int renderIndex = 1;
 		for (int index = 0; index < activeMenuCount; index++) {
 			if (index >= 0 && index < 7 && index < activeMenuCount) {
-				int spriteIndex = menuOrder[index];
 				backGraphics.drawString(yesNoItems[index], 53, MENU_Y_OFFSET - 10 + renderIndex * 18, Graphics.TOP | Graphics.LEFT);
 			}
 			renderIndex++;
@@ -1666,7 +1663,6 @@ extends BaseGameCanvas
 		heroDead = false;
 		dinoHappiness = 100;
 		heroHealth = HERO_MAX_HEALTH;
-		heroDead = false;
 		heroShadow.setImageGrid(getImage(shadowSpritePaths[getTerrainIndex()]), 1, 1);
 		hero.frameRow = 0;
 		hero.frameColumnOffset = 0;
@@ -1985,8 +1981,7 @@ extends BaseGameCanvas
 		// level-specific types. The level's entry in levelTargetTypes must be one of them, or
 		// remainingBonuses can never reach 0. Each capture has a 1 in 6 chance of dropping the
 		// target.
-		int currentObjective = randomInt(6);
-		int bonusType = levelHuntTable[currentLevel][currentObjective];
+		int bonusType = levelHuntTable[currentLevel][randomInt(6)];
 
 		addScore(50);
 		spawnBonus(bonusType, bonusX, bonusY);
@@ -2028,7 +2023,6 @@ extends BaseGameCanvas
 						if (tiles[t].posX > huntSprites[h].posX) {
 							if (tiles[t].collidesWith(huntSprites[h])) {
 								int xDelta = tiles[t].posX - huntSprites[h].posX;
-								int yDelta = tiles[t].posY - huntSprites[h].posY;
 								if (tiles[t].history[1] == SPRITE_WALL) {
 									huntSprites[h].posX -= xDelta / 4;
 									pickHuntTarget(huntSprites[h]);
@@ -2036,14 +2030,12 @@ extends BaseGameCanvas
 							}
 						} else if (huntSprites[h].collidesWith(tiles[t])) {
 							int xDelta = tiles[t].posX - huntSprites[h].posX;
-							int yDelta = tiles[t].posY - huntSprites[h].posY;
 							if (tiles[t].history[1] == SPRITE_WALL) {
 								huntSprites[h].posX -= xDelta / 4;
 								pickHuntTarget(huntSprites[h]);
 							}
 						}
 						if (huntSprites[h].collidesWith(tiles[t])) {
-							int xDelta = tiles[t].posX - huntSprites[h].posX;
 							int yDelta = tiles[t].posY - huntSprites[h].posY;
 							if (huntSprites[h].history[2] != HUNT_PHASE_RISE && huntSprites[h].history[2] != HUNT_PHASE_PEAK
 									&& huntSprites[h].history[2] != HUNT_PHASE_FALL) {
@@ -2200,7 +2192,6 @@ extends BaseGameCanvas
 							log("collision: zaten attayiz, bi daha pinmeye ne gerek var canim:");
 						}
 					} else {
-						if (huntSprites[f].history[2] == HUNT_PHASE_DEAD) {}
 						// Overlapping approach-phase hunts and the hero are pushed apart, scaled
 						// from a 30 px reach. With the hunt 10 px to the right, pushX is 20: the
 						// hunt moves 3 px right and the hero 2 px left. With the hunt 10 px to the
@@ -2256,7 +2247,6 @@ extends BaseGameCanvas
 		// On the way out the boomerang drifts sideways toward the hero by 20 per pixel of offset.
 		if(boomerang.velocityY < 0) {
 			xDelta = (hero.posX - boomerang.posX);
-			yDelta = (boomerang.posY - hero.posY);
 			boomerang.velocityX += xDelta * 20;
 
 		}
@@ -3161,14 +3151,10 @@ extends BaseGameCanvas
 	 */
 	protected void spawnRowContent() {
 		int obstacleCount = 0;
-		int solidCount = 0;
 		int roll = randomInt(100);
 		for (int col = 0; col < MAP_WIDTH; col++) {
 			if (mapGrid[0][col] >= 2) {
 				obstacleCount++;
-			}
-			if (isSolid(col, 0)) {
-				solidCount++;
 			}
 		}
 		if (inRange(roll, 0, HUNT_SPAWN_RATE)) {
@@ -3185,11 +3171,9 @@ extends BaseGameCanvas
 			}
 			return;
 		}
-		int placed = 0;
-		int unused = 0;
 		int flySpawned = 0;
 		int spacing = SPAWN_SPACING;
-		if (obstacleCount < 4 && placed == 0) {
+		if (obstacleCount < 4) {
 			for (int col = 0; col < MAP_WIDTH; col++) {
 				// A column qualifies when the same roll falls in [col*spacing, (col+1)*spacing).
 				// The roll has already failed the hunt test, so only ranges at or above
@@ -3210,7 +3194,6 @@ extends BaseGameCanvas
 					if (inRange(tileRoll, 40, 60)) {
 						mapGrid[0][col] = 4;
 					}
-					int done = 1;
 				}
 			}
 		}

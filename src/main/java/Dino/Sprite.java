@@ -195,16 +195,14 @@ public class Sprite {
             //Calculate current Sprite circle position
             int CentreX = posX + centerX;
             int CentreY = posY + centerY;
-            int ActualRadius = radius;
 
             //Calculate target circle postion
             int TargetX = dst.posX + dst.centerX;
             int TargetY = dst.posY + dst.centerY;
-            int TargetRadius = dst.radius;
 
             int xDiff = CentreX - TargetX;
             int yDiff = CentreY - TargetY;
-            int radii = ActualRadius + TargetRadius;
+            int radii = radius + dst.radius;
 
             if (((xDiff * xDiff) + (yDiff * yDiff)) <= (radii * radii)) {
                 return true;
