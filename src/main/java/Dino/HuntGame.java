@@ -262,8 +262,8 @@ extends BaseGameCanvas
 	 */
 	protected int getTerrainIndex() {
 		// The result indexes terrainNames, which has a single entry, and shadowSpritePaths. Every
-		// levelFlags value must therefore stay 0.
-		return levelFlags[currentLevel];
+		// levelTerrains value must therefore stay 0.
+		return levelTerrains[currentLevel];
 	}
 	
 	protected void drawPanel(String title, boolean showBottom, int bottomOffset) {
@@ -473,18 +473,18 @@ extends BaseGameCanvas
 		backGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, fontStyle, fontSize));
 		backGraphics.setColor(0, 0, 0);
 		char[] letters = new char[src.length()];
-		int lastWhite = -1, nextWhite = 0, charWidth = 0;
+		int lastWhite = -1, nextWhite = 0, wordWidth = 0;
 		for(int i=0; i<src.length(); i++){
 			letters[i] = src.charAt(i);
 		}
 		int scanX = textX-5;
 		int baseY = textY;
 		for(int i = Integer.parseInt((String) pageBreaks.elementAt(currentPage)); i<letters.length; i++){
-			charWidth = 0;
+			wordWidth = 0;
 			for(nextWhite = lastWhite+1; nextWhite<letters.length && letters[nextWhite]!=' '; nextWhite++){
-				charWidth+=charWidths[fontIndex][indexOfChar(letters[nextWhite])];
+				wordWidth+=charWidths[fontIndex][indexOfChar(letters[nextWhite])];
 			}
-			if(scanX+charWidth <= wrapWidth){
+			if(scanX+wordWidth <= wrapWidth){
 				for(; i< letters.length; i++) {
 					backGraphics.drawChar(letters[i], scanX, baseY, Graphics.TOP | Graphics.LEFT);
 					scanX += charWidths[fontIndex][indexOfChar(letters[i])];
@@ -1046,7 +1046,7 @@ extends BaseGameCanvas
 	//---------------------------------------------------------------------
 	protected String[] levelImagePaths = { "ui/bg", "ts/desert", "ts/plains", "ts/lava" };
 	protected String[] blankStrings = { "", "", "", "", "" };
-	protected int[] levelFlags = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+	protected int[] levelTerrains = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	protected int[] levelScoreSteps = { 10, 20, 30, 40, 50, 60, 70, 80, 90 };
 	protected int currentLevel = 0;
 	protected int soundOn = 0;
@@ -1222,8 +1222,8 @@ extends BaseGameCanvas
 	protected String messageLine1;
 	protected String messageLine2;
 	protected int messageNextScreen;
-	boolean messageReturn;
-	boolean messageReturnFlag;
+	boolean messageResetInit;
+	boolean messageChangesScreen;
 	int messageTimer;
 	int pendingTicks = 0;
 	protected boolean levelLoaded = false;
@@ -1554,19 +1554,19 @@ extends BaseGameCanvas
 	}
 
 	/**
-	 * messageReturnFlag decides whether closing changes screen. messageReturn is passed through as
-	 * changeScreen's resetInit.
+	 * Closing the box changes to nextScreen only when changesScreen is set, with resetInit passed on
+	 * to changeScreen.
 	 */
 	protected void showMessage(String title, String line1, String line2,
-							int timer, boolean returnToKeyed, int nextScreen,
+							int timer, boolean changesScreen, int nextScreen,
 							boolean resetInit){
 		messageTitle = title;
 		messageLine1 = line1;
 		messageLine2 = line2;
 		messageTimer = timer;
-		messageReturnFlag = returnToKeyed;
+		messageChangesScreen = changesScreen;
 		messageNextScreen = nextScreen;
-		messageReturn = resetInit;
+		messageResetInit = resetInit;
 		showingMessage = true;
 	}
 	protected void showMessageBox(String title, String line1, String line2){
@@ -1583,8 +1583,8 @@ extends BaseGameCanvas
 		// The box closes when the timer runs out (one count per frame) or on the A key.
 		if(messageTimer-- <= 0 || isGameAPressed()){
 			showingMessage = false;
-			if(messageReturnFlag) {
-				changeScreen(messageNextScreen, messageReturn, true);
+			if(messageChangesScreen) {
+				changeScreen(messageNextScreen, messageResetInit, true);
 			}
 		}
 	}
