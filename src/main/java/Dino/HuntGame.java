@@ -2889,7 +2889,7 @@ extends BaseGameCanvas
 		resetMap();
 		int index = 0;
 		log("ts---------------");
-		// The tile sheet is TILE_COLUMNS (1) wide and TILE_ROWS (19) tall.
+		// The tile sheet has TILE_COLUMNS (1) column and TILE_ROWS (19) rows.
 		tileW = getImage("ts/" + terrainNames[getTerrainIndex()]).getWidth() / TILE_COLUMNS;
 		tileH = getImage("ts/" + terrainNames[getTerrainIndex()]).getHeight() / TILE_ROWS;
 		for (int row = 1; row < 9; row++) {
